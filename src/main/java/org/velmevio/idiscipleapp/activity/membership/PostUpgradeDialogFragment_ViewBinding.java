@@ -1,0 +1,19 @@
+package org.velmevio.idiscipleapp.activity.membership;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import org.velmevio.idiscipleapp.R;
+
+public class PostUpgradeDialogFragment_ViewBinding extends UpgradeBaseDialogFragment_ViewBinding {
+  public PostUpgradeDialogFragment_ViewBinding(PostUpgradeDialogFragment target, View source) {
+    super(target, source);
+
+    Context context = source.getContext();
+    // The base bindings are applied first. The caption drawable is then resolved from the bound
+    // view's context.
+    target.mImageCaption = ContextCompat.getDrawable(context, R.drawable.image_upgrade_threshold);
+  }
+}

@@ -1,0 +1,132 @@
+package org.velmevio.idiscipleapp.helper.navigation;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.velmevio.idiscipleapp.GsonUtilities;
+import org.velmevio.idiscipleapp.Utilities;
+import org.velmevio.idiscipleapp.activity.channel.ChannelDetailActivity;
+import org.velmevio.idiscipleapp.models.ChannelItem;
+import org.velmevio.idiscipleapp.models.WebServiceResponse;
+import org.velmevio.idiscipleapp.pattern.command.CommandException;
+import org.velmevio.idiscipleapp.services.IChannelServices;
+import org.velmevio.idiscipleapp.services.ITaskResponseListener;
+import org.velmevio.idiscipleapp.services.ServicesFactory;
+import org.velmevio.idiscipleapp.util.DialogUtil;
+import org.velmevio.idiscipleapp.util.dialog.ProgressDialogFragment;
+
+/**
+ * A command class for retrieving and handling navigation using the
+ * ChannelService.
+ *
+ */
+public class ChannelCommand extends NavigationCommand  implements ITaskResponseListener {
+
+    private final String TAG = PostCommand.class.getSimpleName();
+    private final String mSlug;
+    private ProgressDialogFragment mProgressDialog;
+    private transient Activity mActivity;
+
+	public ChannelCommand(final String slug) {
+	    mSlug = slug;
+		setFragmentName("channels");
+	}
+
+	/**
+	 * If the service is missing, this reports through handleError rather than throwing. A non-null
+	 * response means the call failed at once.
+	 */
+	@Override
+	public final void execute( final Activity activity ) throws CommandException {
+	    mActivity  = activity;
+        mProgressDialog = DialogUtil.createProgressDialog( activity );
+	    IChannelServices service = ServicesFactory.getService(IChannelServices.class);
+	    if (service != null) {
+            WebServiceResponse<List<ChannelItem>> response =
+                        service.readChannels( activity, ChannelCommand.this);
+
+            if (response != null) {
+                String msg = Utilities.getErrorMessage( activity, response);
+                Log.e(TAG, msg);
+                throw new CommandException(msg);
+            }
+	    } else {
+            Log.e(TAG, "Web service call failed.");
+            handleError();
+        }
+	}
+
+	@Override
+	public final void onTaskResponse( final String body, final Object object ) {
+        Type responseType = GsonUtilities.getChannelItemResponseType();
+        WebServiceResponse<List<ChannelItem>> response =
+                Utilities.processResponse(body, mProgressDialog, mActivity,
+                        responseType, false, true);
+
+        // A null response, a missing status or any code other than 200 counts as a failure.
+        if ( response == null ||
+                response.getStatus() == null ||
+                response.getStatus().getCode() != 200) {
+            String error = Utilities.getErrorMessage(mActivity, response);
+            Log.e(TAG, error);
+            handleError();
+        } else {
+            // A good response with no matching channel still goes to handleError.
+            boolean channelLoaded = loadChannelPage( response.getData() );
+            if ( !channelLoaded ) {
+                Log.e(TAG, "The channel was not found");
+                handleError();
+            }
+        }
+	}
+
+    /**
+     * Exposes the slug for diagnostics only. It plays no part in navigation.
+     */
+    public final String getSlugDiag() {
+        return mSlug;
+    }
+
+    private boolean loadChannelPage( final List<ChannelItem> items ) {
+        boolean itemExists = false;
+        // A null list returns false, so onTaskResponse reports the channel as not found.
+        if (items == null) {
+            return itemExists;
+        }
+
+        for (ChannelItem item : items) {
+            // test the links to see if we have an exact match with the slug
+            Uri uri = Uri.parse(item.getDetailsUrl());
+            String theSlug = uri.getLastPathSegment();
+
+            // check for a valid slug - if so, we've found a match
+            if ((theSlug != null) && theSlug.equals(mSlug)) {
+                // Launch the corresponding channel detail page
+                Intent intent = new Intent(mActivity, ChannelDetailActivity.class);
+                intent.putExtra("org.velmevio.idiscipleapp.constants.tray_item", item);
+                // true marks this as a channel. DevotionalCommand opens the same activity with
+                // false.
+                intent.putExtra("org.velmevio.idiscipleapp.constants.is_channel", true);
+                // The post source is forwarded only when one was set on the command.
+                String nextPostSource = getPostLoadingSource();
+                if (nextPostSource != null) {
+                    intent.putExtra("org.velmevio.idiscipleapp.constants.postSource", nextPostSource);
+                }
+                mActivity.startActivityForResult(intent, 9);
+                // set the flag so further processing doesn't show the error message
+                itemExists = true;
+
+                // The first match wins. Later items with the same slug are ignored.
+                break;
+            }
+        }
+        return itemExists;
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package org.velmevio.idiscipleapp.helper.navigation;
+
+/**
+ *  Strategy pattern for handling different types of Command navigation.
+ *
+ */
+
+public interface INavigationHandler {
+}
