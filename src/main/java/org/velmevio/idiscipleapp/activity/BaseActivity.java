@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
    IView, IEventHandling, IBackPressedManager, IAdListenerSource
 {
    private static final String TAG = BaseActivity.class.getSimpleName();
-   @BindView(R.id.home_bottom_navigation)
+   @BindView(R.id.bottom_navigation)
    BottomNavigationView mBottomNavigationView;
    // ad stuff
    @Nullable
@@ -990,7 +990,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
       // only sets this if it was loaded in the subclass
       if (mBottomNavigationView != null) {
          // mBottomNavigationView stays null unless bound from a layout with
-         // home_bottom_navigation. When it is null, taps are not wired and selection calls do
+         // bottom_navigation. When it is null, taps are not wired and selection calls do
          // nothing.
          mBottomNavigationView.setOnNavigationItemSelectedListener(mNavigationItemSelectedListener);
       }
@@ -1230,7 +1230,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
          });
 
          // set up the default dicts
-         final HashMap<String, Object> defaults = new HashMap<>();
+         final HashMap<String, String> defaults = new HashMap<>();
          // The default is keyed by the same string as the lookup below, so the built-in label
          // shows when remote config has no value.
          defaults.put(getString(R.string.remote_config_action_bar_upgrade_button_text), getString(R.string.action_bar_upgrade));

@@ -53,7 +53,7 @@ public class FirstNameFragment extends BaseFragment implements IQuestionFragment
     View view = getView();
     if(view != null)
     {
-      final UserProfileController userProfileController = UserProfileController.getUserInstance();
+      final org.velmevio.idiscipleapp.models.User userProfileController = UserProfileController.getUserInstance();
       // The loaded name is kept so getAnswers can tell whether the user edited it.
       mInitialFirstName = userProfileController.getFirstName();
       mEditTextFirstName = view.findViewById(R.id.first_name_value);

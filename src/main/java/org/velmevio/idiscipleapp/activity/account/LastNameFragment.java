@@ -42,7 +42,7 @@ public class LastNameFragment extends BaseFragment implements IQuestionFragment
     View view = getView();
     if(view != null)
     {
-      final UserProfileController userProfileController = UserProfileController.getUserInstance();
+      final org.velmevio.idiscipleapp.models.User userProfileController = UserProfileController.getUserInstance();
       mInitialLastName = userProfileController.getLastName();
       mEditTextLastName = view.findViewById(R.id.last_name_value);
       mEditTextLastName.setText(mInitialLastName);

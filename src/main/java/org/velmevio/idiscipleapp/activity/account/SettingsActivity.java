@@ -45,13 +45,13 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
     public static final int ACCOUNT_PAGE_NOTIFICATIONS = 4;
 
     // BindView Objects
-    @BindView
+    @BindView(R.id.settings_list_item_language)
     LinearLayout mListItemLanguage;
-    @BindView
+    @BindView(R.id.settings_list_item_notifications)
     LinearLayout mListItemNotifications;
-    @BindView
+    @BindView(R.id.settings_list_item_email_prefs)
     LinearLayout mListItemEmailPrefs;
-    @BindView
+    @BindView(R.id.settings_list_item_logout)
     LinearLayout mListItemLogout;
 
     // List Page hierarchy related variables

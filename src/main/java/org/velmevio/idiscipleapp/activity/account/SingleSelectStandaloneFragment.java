@@ -17,9 +17,9 @@ import org.velmevio.idiscipleapp.models.Question;
 
 public abstract class SingleSelectStandaloneFragment extends SingleSelectFragment {
 
-    @BindView
+    @BindView(R.id.questionText)
     TextView mQuestionText;
-    @BindView
+    @BindView(R.id.answerList)
     ListView mAnswerList;
 
     @Override

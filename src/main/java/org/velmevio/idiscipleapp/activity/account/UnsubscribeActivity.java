@@ -84,15 +84,15 @@ public final class UnsubscribeActivity extends BaseActivity {
 
     // region [ UI References ]
 
-    @BindView
+    @BindView(R.id.unsubscribe_sub_header_tv)
     TextView     mTextViewSubHeader;
-    @BindView
+    @BindView(R.id.unsubscribe_reason1_rb)
     RadioButton  mReason1RadioButton;
-    @BindView
+    @BindView(R.id.unsubscribe_reason5_rb)
     RadioButton  mReason5RadioButton;
-    @BindView
+    @BindView(R.id.unsubscribe_reason_free_et)
     EditText     mEditTextReasonFree;
-    @BindView
+    @BindView(R.id.unsubscribe_footer_tv)
     TextView     mTextViewFooter;
 
     // endregion

@@ -47,13 +47,13 @@ public class FontSelectionActivity extends BaseActivity
 
     private static final String TAG = "FontSelectionActivity";
 
-    @BindView
+    @BindView(R.id.bible_layout_middle)
     RelativeLayout mMiddleLayout;
-    @BindView
+    @BindView(R.id.night_button)
     ImageView mNightDayButton;
-    @BindView
+    @BindView(R.id.bible_night_moon)
     ImageView mNightDayMoon;
-    @BindView
+    @BindView(R.id.top)
     LinearLayout mTopLayout;
 
     /**

@@ -34,10 +34,10 @@ public abstract class CardRowListFragment extends BaseFragment implements IClick
     // Data Members
     // -----------------------------------------------
 
-    @BindView
+    @BindView(R.id.card_row_list_textView_no_records)
     TextView mNoResultsTextView;
 
-    @BindView
+    @BindView(R.id.card_row_list_vertical_list)
     DirectionalRecyclerView mVerticalRecyclerView;
 
     // -----------------------------------------------

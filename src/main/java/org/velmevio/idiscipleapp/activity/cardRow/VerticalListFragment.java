@@ -30,10 +30,10 @@ public abstract class VerticalListFragment extends BaseFragment implements IClic
     // Data Members
     // -----------------------------------------------
 
-    @BindView
+    @BindView(R.id.card_list_vertical)
     RecyclerView mVerticalRecyclerView;
 
-    @BindView
+    @BindView(R.id.card_list_textView_no_records)
     TextView mNoResultsTextView;
 
     /**

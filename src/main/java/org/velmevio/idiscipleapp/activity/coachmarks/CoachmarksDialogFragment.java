@@ -29,10 +29,10 @@ public class CoachmarksDialogFragment extends BaseDialogFragment {
      */
     private static final String ARG_PAGER_HELPER = "ARG_PAGER_HELPER";
 
-    @BindView
+    @BindView(R.id.id_coachmarks_view_pager)
     protected ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_circle_indicator)
     protected PageIndicator mCircleIndicator;
 
     private Window mWindow;

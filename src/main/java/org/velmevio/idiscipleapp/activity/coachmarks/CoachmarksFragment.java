@@ -45,28 +45,28 @@ public class CoachmarksFragment extends BaseFragment {
      */
     boolean mIsAnimationRunning;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_feed)
     protected ImageView mImageViewFeed;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_constraint_layout)
     ConstraintLayout mConstraintLayout;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_layout_text)
     LinearLayout mLinearLayoutText;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_text_title)
     TextView mTextViewTitle;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_text_description)
     TextView mTextViewDescription;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_device_frame)
     ImageView mImageViewFrame;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_cover_top)
     View mImageViewCoverTop;
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_cover_bottom)
     View mImageViewCoverBottom;
 
     private CoachmarksPageSpec mFragmentSpec;

@@ -28,11 +28,11 @@ public class ForgotPasswordActivity extends AuthenticationActivity implements
 	private static final String TAG = ForgotPasswordActivity.class.getSimpleName();
 
 	/** The email entered by the user. */
-	@BindView
+	@BindView(R.id.login_forgot_pw_email)
 	EditText mEditTextEmail;	//email
 
 	/** The button used for resetting the password */
-	@BindView
+	@BindView(R.id.login_forgot_pwd_button)
 	Button mChangePwdButton;
 
 	@Inject

@@ -37,16 +37,16 @@ public class LandingPageActivity extends BaseActivity implements
     /** The tag used for logging */
     private static final String TAG = LandingPageActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.pager)
     protected ViewPager mViewPager;
 
-    @BindView
+    @BindView(R.id.indicator)
     protected PageIndicator mCircleIndicator;
 
-    @BindView
+    @BindView(R.id.loginButton)
     protected Button mLandingLoginButton;
 
-    @BindView
+    @BindView(R.id.signUpButton)
     protected Button mLandingSignUpButton;
 
     @Override

@@ -43,21 +43,21 @@ public class LoginActivity extends AuthenticationActivity implements ILoginView 
     /**
      * The email entered by the user.
      */
-    @BindView
+    @BindView(R.id.login_email)
     EditText mEditTextEmail;
     // The password entered by the user
-    @BindView
+    @BindView(R.id.login_password)
     EditText mEditTextPassword;
 
-    @BindView
+    @BindView(R.id.login_facebook_deprecation_text)
     TextView mTextViewFacebookDeprecation;
 
     // The button used for performing the email-based login
-    @BindView
+    @BindView(R.id.login_button)
     Button mButtonLoginEmail;
 
     // The link used for forgetting password
-    @BindView
+    @BindView(R.id.login_actionLink_password)
     TextView mActionLinkForgotPw;
 
     /**

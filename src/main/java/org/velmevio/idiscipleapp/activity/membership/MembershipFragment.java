@@ -278,7 +278,7 @@ public class MembershipFragment extends WebContentHandlerBaseFragment implements
 
     @Override
     protected void loadUrl() {
-        final Map<String, String> remoteConfigValues = new HashMap<>();
+        final HashMap<String, String> remoteConfigValues = new HashMap<>();
 
         // Passed to fetchConfig as the default for the membership URL key.
         remoteConfigValues.put(getString(R.string.remote_config_membership_url), getURLForSlug(getString(R.string.remote_config_membership_url_default)));

@@ -89,15 +89,15 @@ public class RadioPlayerActivity extends BaseActivity {
 
     private ImageButton _skipButton;
 
-    @BindView(R.id.overlay_blue_view)
+    @BindView(R.id.radioOverlayBlueView)
     View mOverlayBlueView;
-    @BindView(R.id.overlay_gradient_view)
+    @BindView(R.id.radioOverlayGradientView)
     View mOverlayGradientView;
-    @BindView(R.id.overlay_header_text_view)
+    @BindView(R.id.radioOverlayHeaderTextView)
     TextView mOverlayHeaderTextView;
-    @BindView(R.id.overlay_sub_header_text_view)
+    @BindView(R.id.radioOverlaySubHeaderTextView)
     TextView mOverlaySubHeaderTextView;
-    @BindView(R.id.overlay_membership_button)
+    @BindView(R.id.radioOverlayMembershipButton)
     Button mOverlayMembershipButton;
 
     /*
@@ -387,7 +387,7 @@ public class RadioPlayerActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.overlay_membership_button)
+    @OnClick(R.id.radioOverlayMembershipButton)
     public final void onUpgrade() {
         // SDK levels above KitKat go through returnForUpgrade. Older ones open the membership
         // screen for a result.
@@ -408,7 +408,7 @@ public class RadioPlayerActivity extends BaseActivity {
         // next start point, and then the service loads the next track.
         if (playingSpec != null && playingSpec.getCard() != null) {
             Card card = playingSpec.getCard();
-            _channelResumeReadViewModel.getData(this, new DataRequest<UserChannelResume>(getString(R.string.radio_player_failure_retrieving_resume_position), card.getChannelId(), new IDataListener<UserChannelResume>() {
+            _channelResumeReadViewModel.getData(this, new DataRequest<UserChannelResume, Integer>(getString(R.string.radio_player_failure_retrieving_resume_position), card.getChannelId(), new IDataListener<UserChannelResume>() {
                 @Override
                 public void onData(UserChannelResume responseObject) {
                     playingSpec.setNextStartPosition(responseObject.getDisplayOrder());

@@ -131,7 +131,7 @@ public class AuthorPageCommand extends NavigationCommand
         // The event is attached only after setEventName has been called. The author's name is its
         // only data field.
         if (mEventName != null) {
-            Map<String, Object> data = new HashMap<>();
+            HashMap<String, Object> data = new HashMap<>();
             data.put("name", author.getName());
 
             EventUtil.storeEvent(intent, "FIELD_NAME_EVENT_NAME", "FIELD_NAME_EVENT_DATA", mEventName, data);

@@ -1011,7 +1011,7 @@ public class MediaPlayerService extends Service implements
         Log.d(TAG, "loadNewCards(): Card request:" + "nextStartPosition:" + _playingSpec._nextStartPosition);
         _cardViewModel.disableProgressIndicator();
         _cardViewModel.getData(this,
-                new DataRequest<CardRequest>(getString(R.string.radio_player_failure),
+                new DataRequest<Section, CardRequest>(getString(R.string.radio_player_failure),
                         cardRequest,
                         new IDataListener<Section>() {
                             @Override
@@ -1286,7 +1286,7 @@ public class MediaPlayerService extends Service implements
         //Make the call to the web service using this viewModel
         _channelResumeUpdateViewModel.getData(
                 this,
-                new DataRequest<UserChannelResume>(
+                new DataRequest<UpdateChannelResumeReturn, UserChannelResume>(
                         getString(R.string.radio_player_failure_retrieving_resume_position),
                         userChannelResume,
                         new IDataListener<UpdateChannelResumeReturn>() {
@@ -1339,7 +1339,7 @@ public class MediaPlayerService extends Service implements
         //Make the call to the web service using this viewModel
         _channelResumeUpdateViewModel.getData(
                 this,
-                new DataRequest<UserChannelResume>(
+                new DataRequest<UpdateChannelResumeReturn, UserChannelResume>(
                         getString(R.string.radio_player_failure_setting_resume_position),
                         userChannelResume,
                         new IDataListener<UpdateChannelResumeReturn>() {

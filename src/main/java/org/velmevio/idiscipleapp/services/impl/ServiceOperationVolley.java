@@ -118,8 +118,8 @@ public class ServiceOperationVolley<T> implements ITaskResponseListener {
         ArrayResponseListener arrayListener = new ArrayResponseListener();
         ServiceOperationVolley<T>.ErrorListener errorListener = new ErrorListener();
 
-        // Create JsonArrayRequest which sends the request data as a string
-        JsonArrayRequest jsArrayRequest = new JsonArrayRequest(mMethod, mUrl, jsonRequestArray.toString(), arrayListener,
+        // Create JsonArrayRequest which sends the request data as a JSON array
+        JsonArrayRequest jsArrayRequest = new JsonArrayRequest(mMethod, mUrl, jsonRequestArray, arrayListener,
                 errorListener) {
             @Override
             protected Response<JSONArray> parseNetworkResponse(NetworkResponse response) {
@@ -314,7 +314,7 @@ public class ServiceOperationVolley<T> implements ITaskResponseListener {
                 // Only handle notification todo items
                 if ("ToDoItemNotification".equals(todoItem.getEvent())) {
 
-                    List<Map<String, Object>> todoItemDataList = todoItem.getData();
+                    List<Map<String, Object>> todoItemDataList = (List<Map<String, Object>>) todoItem.getData();
                     for (Map<String, Object> todoItemData : todoItemDataList) {
                         Object todoItemId = todoItemData.get("Id");
                         if (todoItemId != null) {

@@ -144,7 +144,7 @@ public abstract class ServicesBase {
      * @param context  application context
      * @return Response returned by derived module as object. This value will be mapped by the deserializer.
      */
-    protected final <T> WebServiceResponse<T> callWebService(
+    protected final <T> WebServiceResponse callWebService(
             final String action,
             final Object input,
             final Context context,

@@ -24,7 +24,7 @@ public class MixedHorizontalStrategy extends DefaultWithTextHorizontalStrategy {
      * instance.
      */
     MixedHorizontalStrategy() {
-        UserProfileController userProfileController = UserProfileController.getUserInstance();
+        org.velmevio.idiscipleapp.models.User userProfileController = UserProfileController.getUserInstance();
         mIsMembership = userProfileController.isPremiumAccount();
     }
 

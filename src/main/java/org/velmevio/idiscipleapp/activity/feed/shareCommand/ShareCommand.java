@@ -150,7 +150,7 @@ public abstract class ShareCommand implements ICommand, ITaskResponseListener, I
         url.setLongUrl(mLongUrl);
 
         IUrlServices services = ServicesFactory.getService(IUrlServices.class);
-        String urlString = services != null ? services.getShortUrl(mContext, this, url) : null;
+        org.velmevio.idiscipleapp.models.WebServiceResponse<Url> urlString = services != null ? services.getShortUrl(mContext, this, url) : null;
 
         if (urlString != null) {
             Log.e(TAG, "Invalid return from IUrlServices.getShortUrl() call.");

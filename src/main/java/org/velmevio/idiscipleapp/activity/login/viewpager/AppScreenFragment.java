@@ -29,16 +29,16 @@ public final class AppScreenFragment extends Fragment {
     private IViewPageFragmentListener mListener;
     private PagerFragmentHelper.PagerFragmentSpec mFragmentSpec;
 
-    @BindView
+    @BindView(R.id.id_user_onboarding_image_container)
     LinearLayout mLayoutImage;
 
-    @BindView
+    @BindView(R.id.id_user_onboarding_image_screen)
     ImageView mImageScreen;
 
-    @BindView
+    @BindView(R.id.id_user_onboarding_text_title)
     TextView mTextViewTitle;
 
-    @BindView
+    @BindView(R.id.id_user_onboarding_text_description)
     TextView mTextViewDescription;
 
     public AppScreenFragment() {}

@@ -20,9 +20,9 @@ import org.velmevio.idiscipleapp.activity.coachmarks.IPositionReporter;
  */
 public class DevotionalsRowFragment extends CoachmarksFragment {
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_devotionals)
     View mImageViewGrowthPlan;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_top)
     View mViewGradient;
 
     /**

@@ -20,11 +20,11 @@ import org.velmevio.idiscipleapp.activity.coachmarks.IPositionReporter;
  */
 public class FeedPersonalizedRowsFragment extends CoachmarksFragment {
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_themes_and_authors)
     View mImageViewRowThemesAndAuthors;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_recommended_for_you)
     View mImageViewRowRecommendedForYou;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_bottom)
     View mViewGradient;
 
     /**

@@ -20,11 +20,11 @@ import org.velmevio.idiscipleapp.activity.coachmarks.IPositionReporter;
  */
 public class FollowingRowFragment extends CoachmarksFragment {
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_following)
     View mImageViewFollowing;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_top2)
     View mViewGradientTop;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_bottom)
     View mViewGradientBottom;
 
     /**

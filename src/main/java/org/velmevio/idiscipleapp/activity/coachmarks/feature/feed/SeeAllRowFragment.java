@@ -21,17 +21,17 @@ import org.velmevio.idiscipleapp.activity.coachmarks.IPositionReporter;
  */
 public class SeeAllRowFragment extends CoachmarksFragment {
 
-    @BindView
+    @BindView(R.id.id_coachmarks_image_following)
     View mImageViewFollowing;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_top2)
     View mViewGradientTop;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_gradient_bottom)
     View mViewGradientBottom;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_see_all)
     protected ImageView mImageSeeAll;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_see_all_rect_background)
     protected View mImageSeeAllRectBackground;
-    @BindView
+    @BindView(R.id.id_coachmarks_image_see_all_rect)
     protected ImageView mImageSeeAllRect;
 
     /**

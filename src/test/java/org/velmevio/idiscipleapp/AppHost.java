@@ -1,0 +1,138 @@
+package org.velmevio.idiscipleapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.velmevio.idiscipleapp.stubserver.StubServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The host's part of running the app under Robolectric: starts the stand-in server on the port that the app's
+ * string resources name, launches the activity with the launcher intent filter, runs the main looper (Volley posts
+ * its results there) and follows each activity that the app starts, as Android would.
+ */
+public final class AppHost {
+
+    private Activity mCurrent;
+
+    public static StubServer startServer() throws IOException {
+        String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
+        return StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
+    }
+
+    /** Launches the manifest's MAIN/LAUNCHER activity, optionally with extras. */
+    public Activity launch(Intent extras) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return start(intent);
+    }
+
+    public Activity current() {
+        return mCurrent;
+    }
+
+    private Activity start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            mCurrent = Robolectric.buildActivity(type, intent).setup().get();
+            return mCurrent;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper and follows started activities until {@code done} holds for the current activity,
+     * or until nothing has changed for a while, or the time is up. Each activity followed is handed to
+     * {@code onScreen} before the next one starts.
+     */
+    public Activity runUntil(Predicate<Activity> done, long maxMillis, java.util.function.Consumer<Activity> onScreen) {
+        long end = System.currentTimeMillis() + maxMillis;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && mCurrent != null) {
+                next = shadowOf(mCurrent).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null) {
+                if (onScreen != null && mCurrent != null) {
+                    onScreen.accept(mCurrent);
+                }
+                start(next);
+                quietSince = System.currentTimeMillis();
+                continue;
+            }
+            if (mCurrent != null && done != null && done.test(mCurrent)) {
+                return mCurrent;
+            }
+            if (done == null && System.currentTimeMillis() - quietSince > 3000) {
+                return mCurrent;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return mCurrent;
+    }
+
+    /** The texts that the activity's window shows, in view order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                out.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    public static void screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
