@@ -101,6 +101,39 @@ public final class AppHost {
         return mCurrent;
     }
 
+    /**
+     * Signs in from a fresh start as a user would: the launcher opens the landing page, "log in" opens the
+     * login screen, the e-mail is inquired, then the password sent. Returns the screen the app ends on.
+     */
+    public Activity signIn(String email, String password) {
+        launch(null);
+        Activity landing = runUntil(a -> a.findViewById(R.id.loginButton) != null, 20000, null);
+        landing.findViewById(R.id.loginButton).performClick();
+        Activity login = runUntil(a -> a.findViewById(R.id.login_email) != null, 10000, null);
+        ((android.widget.EditText) login.findViewById(R.id.login_email)).setText(email);
+        login.findViewById(R.id.login_button).performClick();
+        login = runUntil(a -> a.findViewById(R.id.login_password) != null && a.findViewById(R.id.login_password).isShown(), 10000, null);
+        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_button).performClick();
+        return runUntil(a -> !(a instanceof org.velmevio.idiscipleapp.activity.login.LoginActivity) || alertShowing(), 20000, null);
+    }
+
+    /** True while an alert dialog (the app's error and info dialogs) is showing. */
+    public static boolean alertShowing() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof android.app.AlertDialog && dialog.isShowing();
+    }
+
+    /** True when the activity's window shows a text that contains {@code part}. */
+    public static boolean shows(Activity activity, String part) {
+        for (String text : texts(activity)) {
+            if (text.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The texts that the activity's window shows, in view order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

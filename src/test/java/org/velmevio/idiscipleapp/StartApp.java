@@ -32,7 +32,6 @@ public class StartApp {
             Activity last = host.runUntil(null, 20000, StartApp::print);
             String email = System.getProperty("email");
             if (email != null && last instanceof LandingPageActivity) {
-                print(last);
                 last.findViewById(R.id.loginButton).performClick();
                 last = host.runUntil(a -> a instanceof LoginActivity, 10000, StartApp::print);
                 ((EditText) last.findViewById(R.id.login_email)).setText(email);
