@@ -30,6 +30,12 @@ import java.util.function.Predicate;
  */
 public final class AppHost {
 
+    static {
+        // A spinner reports its selection after layout, as on Android (Robolectric's default reports it at once,
+        // with no selected view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     private Activity mCurrent;
 
     public static StubServer startServer() throws IOException {
