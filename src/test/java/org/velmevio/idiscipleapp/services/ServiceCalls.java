@@ -9,10 +9,10 @@ import android.os.Looper;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import org.velmevio.idiscipleapp.controllers.AuthenticationControllerFactory;
-import org.velmevio.idiscipleapp.controllers.IAuthenticationController;
-import org.velmevio.idiscipleapp.controllers.IAuthenticationListener;
-import org.velmevio.idiscipleapp.controllers.UserProfileController;
+import org.velmevio.idiscipleapp.activity.login.ILoginView;
+import org.velmevio.idiscipleapp.models.WebServiceResponse;
+import org.velmevio.idiscipleapp.presenter.login.EmailLoginPresenter;
+import org.velmevio.idiscipleapp.util.WebServiceException;
 import org.velmevio.idiscipleapp.services.impl.VolleyRequestQueueSingleton;
 
 import java.lang.reflect.Method;
@@ -63,39 +63,50 @@ final class ServiceCalls implements RequestQueue.RequestEventListener {
         return reply[0];
     }
 
-    /** Signs in as EmailLoginPresenter does: the credentials, then the e-mail authentication controller. */
+    /** Signs in through the login screen's presenter (authentication, then the user's record), without the screen. */
     static boolean signIn(final Activity activity, final String email, final String password) {
-        UserProfileController.getUserInstance().setUserName(email);
-        UserProfileController.getInstance().setPassword(password);
-        AuthenticationControllerFactory.resetControllers();
-        IAuthenticationController controller = AuthenticationControllerFactory.getiDiscipleController(activity, null);
-        final Boolean[] result = new Boolean[1];
-        controller.setAuthenticationListener(new IAuthenticationListener() {
+        final boolean[] done = new boolean[2];
+        new EmailLoginPresenter().login(activity, new ILoginView() {
             @Override
-            public void onAuthenticated() {
-                result[0] = true;
+            public void presentLoginView() {
+                done[1] = true;
             }
 
             @Override
-            public void onAuthenticationFailed() {
-                result[0] = false;
+            public void hideProgress() {
+                done[0] = true;
             }
 
             @Override
-            public void onShowLoginScreen() {
+            public void presentInquiry() {
             }
 
             @Override
-            public void onAuthenticated(final String authToken, final ITaskResponseListener listener) {
+            public void presentCreatePassword() {
             }
 
             @Override
-            public void onResume() {
+            public void showError(final WebServiceResponse response) {
             }
-        });
-        controller.login();
-        runUntil(() -> result[0] != null);
-        return Boolean.TRUE.equals(result[0]);
+
+            @Override
+            public void showError(final int stringId) {
+            }
+
+            @Override
+            public void showError(final String message) {
+            }
+
+            @Override
+            public void showError(final WebServiceException e) {
+            }
+
+            @Override
+            public void showProgress() {
+            }
+        }, email, password);
+        runUntil(() -> done[0]);
+        return done[1];
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
