@@ -62,13 +62,14 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
 
 /**
@@ -83,16 +84,28 @@ public class ManifestScreensTest {
     private StubServer mServer;
     private final AppHost mHost = new AppHost();
     private final Set<Activity> mResumed = Collections.newSetFromMap(new IdentityHashMap<>());
-    private final AtomicInteger mInFlight = new AtomicInteger();
+    private final Set<Object> mInFlight = ConcurrentHashMap.newKeySet();
+
+    private final RequestQueue.RequestEventListener mCounter = (request, event) -> {
+        if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+            mInFlight.add(request);
+        } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+            mInFlight.remove(request);
+        }
+    };
 
     @Before
     public void startServer() throws Exception {
+        UserProfileController.reset();
         mServer = AppHost.startServer();
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        volleyQueue(RuntimeEnvironment.getApplication()).removeRequestEventListener(mCounter);
         mServer.stop();
+        UserProfileController.deleteCache();
+        UserProfileController.reset();
     }
 
     @Test
@@ -100,13 +113,7 @@ public class ManifestScreensTest {
         assertTrue(mHost.signIn("grace@example.com", "Psalm23!") instanceof MainActivity);
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new ResumeRecorder());
-        volleyQueue(app).addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                mInFlight.incrementAndGet();
-            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                mInFlight.decrementAndGet();
-            }
-        });
+        volleyQueue(app).addRequestEventListener(mCounter);
         settle();
 
         Map<String, Intent> extras = callersExtras(app);
@@ -286,7 +293,7 @@ public class ManifestScreensTest {
             StringWriter trace = new StringWriter();
             t.printStackTrace(new PrintWriter(trace));
             String[] lines = trace.toString().split("\n");
-            return String.join("\n    ", java.util.Arrays.copyOf(lines, Math.min(lines.length, 14)));
+            return String.join("\n    ", Arrays.copyOf(lines, Math.min(lines.length, 14)));
         } finally {
             if (controller != null) {
                 try {
@@ -315,7 +322,7 @@ public class ManifestScreensTest {
         long end = System.currentTimeMillis() + 10000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (mInFlight.get() <= 0) {
+            if (mInFlight.isEmpty()) {
                 return;
             }
             sleep();

@@ -42,8 +42,11 @@ public class RestServiceBaseTest {
 
     @After
     public void stopServer() {
-        mCalls.close();
+        if (mCalls != null) {
+            mCalls.close();
+        }
         mServer.stop();
+        UserProfileController.deleteCache();
         UserProfileController.reset();
     }
 

@@ -57,6 +57,7 @@ public class ServerRulesTest {
     @After
     public void stopServer() {
         mServer.stop();
+        UserProfileController.deleteCache();
         UserProfileController.reset();
     }
 

@@ -25,6 +25,7 @@ public class LanguageUtilTest {
     @Before
     @After
     public void signOut() {
+        UserProfileController.deleteCache();
         UserProfileController.reset();
     }
 
