@@ -102,6 +102,17 @@ public final class AppHost {
     }
 
     /**
+     * Returns from the current activity, which has finished, to {@code previous} as Android does: hands the
+     * current one's result to {@code previous} (onActivityResult) and makes {@code previous} current again.
+     */
+    public Activity returnTo(Activity previous) {
+        Activity finished = mCurrent;
+        shadowOf(previous).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        mCurrent = previous;
+        return previous;
+    }
+
+    /**
      * Signs in from a fresh start as a user would: the launcher opens the landing page, "log in" opens the
      * login screen, the e-mail is inquired, then the password sent. Returns the screen the app ends on.
      */

@@ -1125,9 +1125,11 @@ public class BibleFragment extends BaseFragment
     }
 
     public final void loadNotificationStart() {
+        loadNotification("ACTION_PLAY");
     }
 
     public final void loadNotificationStop() {
+        loadNotification("ACTION_STOP");
     }
 
 

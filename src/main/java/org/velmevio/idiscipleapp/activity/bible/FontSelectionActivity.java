@@ -157,15 +157,14 @@ public class FontSelectionActivity extends BaseActivity
         setDaylightBasedControls();
 
         TextView bigA = (TextView) findViewById(R.id.big_a);
-        // setTextSize takes sp, but getTextSize returns pixels. At a scale of 2 the slider maximum
-        // is 80 and the offset subtracts 8.
+        // The slider works in the same units as setTextSize (sp), whatever the screen density.
         bigA.setTextSize(MAX_FONT_SIZE);
         TextView smallA = (TextView) findViewById(R.id.small_a);
         smallA.setTextSize(MIN_FONT_SIZE);
 
         SeekBar bar = (SeekBar) findViewById(R.id.slider);
-        bar.setMax((int) bigA.getTextSize());
-        bar.setProgress((int) (getSelectedFontSize() - smallA.getTextSize()));
+        bar.setMax(MAX_FONT_SIZE);
+        bar.setProgress((int) (getSelectedFontSize() - MIN_FONT_SIZE));
         // The listener is attached after setProgress, so placing the slider does not write a new
         // font size.
         bar.setOnSeekBarChangeListener(this);

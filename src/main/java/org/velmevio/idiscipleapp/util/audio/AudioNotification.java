@@ -10,7 +10,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import org.velmevio.idiscipleapp.R;
+import org.velmevio.idiscipleapp.util.NotificationChannelUtil;
 import org.velmevio.idiscipleapp.util.ResourceUtil;
 
 /**
@@ -45,7 +48,8 @@ public class AudioNotification extends Notification {
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
       long when = System.currentTimeMillis();
 
-      Notification.Builder builder = new Notification.Builder(context);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
+            NotificationChannelUtil.getMediaNotificationChannel(context));
 
       builder.setSmallIcon(getNotificationIcon());
 
@@ -111,7 +115,7 @@ public class AudioNotification extends Notification {
                   context,
                   REQUEST_CODE_START,
                   intentPlay,
-                  0);
+                  PendingIntent.FLAG_IMMUTABLE);
 
       view.setOnClickPendingIntent(R.id.notification_start, pendingInent);
 
@@ -123,7 +127,7 @@ public class AudioNotification extends Notification {
                   context,
                   REQUEST_CODE_STOP,
                   intentStop,
-                  0);
+                  PendingIntent.FLAG_IMMUTABLE);
 
       view.setOnClickPendingIntent(R.id.notification_stop, pendingInent);
 
@@ -136,7 +140,7 @@ public class AudioNotification extends Notification {
                   context,
                   REQUEST_CODE_PREV,
                   prevStop,
-                  0);
+                  PendingIntent.FLAG_IMMUTABLE);
 
       view.setOnClickPendingIntent(R.id.notification_prev, pendingInent);
 
@@ -149,7 +153,7 @@ public class AudioNotification extends Notification {
                   context,
                   REQUEST_CODE_NEXT,
                   nextStop,
-                  0);
+                  PendingIntent.FLAG_IMMUTABLE);
 
       view.setOnClickPendingIntent(R.id.notification_next, pendingInent);
 
