@@ -31,6 +31,7 @@ import java.util.function.Predicate;
 public final class AppHost {
 
     private Activity mCurrent;
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> mControllers = new java.util.HashMap<>();
 
     public static StubServer startServer() throws IOException {
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
@@ -57,7 +58,9 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            mCurrent = Robolectric.buildActivity(type, intent).setup().get();
+            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            mControllers.put(controller.get(), controller);
+            mCurrent = controller.get();
             return mCurrent;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -103,12 +106,17 @@ public final class AppHost {
 
     /**
      * Returns from the current activity, which has finished, to {@code previous} as Android does: hands the
-     * current one's result to {@code previous} (onActivityResult) and makes {@code previous} current again.
+     * current one's result to {@code previous} (onActivityResult), makes {@code previous} current again, and
+     * stops and destroys the finished one.
      */
     public Activity returnTo(Activity previous) {
         Activity finished = mCurrent;
         shadowOf(previous).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         mCurrent = previous;
+        org.robolectric.android.controller.ActivityController<? extends Activity> controller = mControllers.remove(finished);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
         return previous;
     }
 

@@ -169,7 +169,7 @@ public final class RadioFragment extends BaseFragment {
                         addCardData(talkArgs, tab.getSections().get(0));
                     }
 
-                    talkTabView = createTabView(getActivity(), talkTabName, mUnSelColor, true);
+                    talkTabView = createTabView(getActivity(), talkTabName, mSelColor, true);
                     mTabHost.addTab(mTabHost.newTabSpec(talkTabName).setIndicator(talkTabView), TalkListFragment.class, talkArgs);
 
                 } else if (tab.getName().equals(getString(R.string.music_tab_name))) {
@@ -182,7 +182,7 @@ public final class RadioFragment extends BaseFragment {
                         addCardData(musicArgs, tab.getSections().get(0));
                     }
 
-                    musicTabView = createTabView(getActivity(), musicTabName, mSelColor, false);
+                    musicTabView = createTabView(getActivity(), musicTabName, mUnSelColor, false);
                     mTabHost.addTab(mTabHost.newTabSpec(musicTabName).setIndicator(musicTabView), MusicListFragment.class, musicArgs);
                 }
             }

@@ -314,6 +314,8 @@ public class MediaPlayerService extends Service implements
             // start off at the very beginning of the radio
             sayStop();
             _playingSpec._playerCardsQueue.clear();
+            // The end-of-channel mark belongs to the queue just cleared.
+            _isSingleCardAtEnd = false;
             // The section and master card go with the old spec, so setSection and setCard must be
             // called again before loading.
             _playingSpec = new PlayingSpec();
