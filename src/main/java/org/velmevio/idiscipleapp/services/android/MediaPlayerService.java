@@ -912,7 +912,7 @@ public class MediaPlayerService extends Service implements
 
         //Create a new PendingIntent
         pendingIntent =
-                PendingIntent.getActivity(getApplicationContext(), 0, musicPlayerIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(getApplicationContext(), 0, musicPlayerIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //Create a new NotificationCompat.Builder for the notification
         String cardName = "";
@@ -954,7 +954,7 @@ public class MediaPlayerService extends Service implements
         // A PendingIntent built with the same request code 0 and an equal intent returns the
         // existing one. Cancelling it disables the notification's tap action.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, musicPlayerIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         if (pendingIntent != null) {
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -153,6 +154,30 @@ public class RadioTest {
         assertTrue(MediaPlayerService.getMediaPlayer() == null || !MediaPlayerService.getMediaPlayer().isPlaying());
     }
 
+    @Test
+    public void bibleAudioStopsTheRadio() {
+        Activity main = openRadio();
+        Activity player = openChannel(main, "Morning Talk");
+        player.onBackPressed();
+        mHost.returnTo(main);
+        assertTrue(MediaPlayerService.getMediaPlayer().isPlaying());
+
+        main.findViewById(R.id.action_overflow).performClick();
+        mHost.runUntil(a -> a.findViewById(R.id.overflow_list) != null, 10000, null);
+        ListView more = main.findViewById(R.id.overflow_list);
+        tapRow(more, "Bible");
+        mHost.runUntil(a -> a.findViewById(R.id.bible_translation_list) != null
+                && ((ListView) a.findViewById(R.id.bible_translation_list)).getAdapter() != null, 10000, null);
+        ListView translations = main.findViewById(R.id.bible_translation_list);
+        tapRow(translations, "King James Version (KJV)");
+        mHost.runUntil(a -> ((TextView) a.findViewById(R.id.bible_reader_book)).getText().length() > 0, 10000, null);
+
+        shadowOf(main).clickMenuItem(R.id.action_bible_audio);
+        mHost.runUntil(a -> MediaPlayerService.getMediaPlayer() == null, 10000, null);
+        assertTrue(MediaPlayerService.getMediaPlayer() == null);
+        assertFalse(MediaPlayerService.isPlaying());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in and taps "Radio" in the bottom navigation. */
@@ -187,6 +212,17 @@ public class RadioTest {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (findText(row, text) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static View tab(Activity main, String label) {
