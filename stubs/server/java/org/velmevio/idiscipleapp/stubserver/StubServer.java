@@ -399,9 +399,9 @@ public final class StubServer {
             return s.userInquiry(r.obj());
         }
         if (r.is("POST", "account", "authenticate", "velmevio")) {
-            final JsonObject a = s.authenticate(r.obj());
-            r.replyUser = a.get("Id").getAsInt();
-            return a;
+            // No ToDo with a sign-in reply: the app commits ToDo items before it stores the new session, and a
+            // commit without a session is refused (401). The next call with the session carries them.
+            return s.authenticate(r.obj());
         }
         if (r.is("POST", "account", "authenticate", "facebook")) {
             throw new Store.ApiError(401, "Facebook sign-in is not available", "The Facebook token cannot be verified here.",
