@@ -41,6 +41,8 @@ public class LoginTest {
     @Before
     public void startServer() throws Exception {
         mServer = AppHost.startServer();
+        // The app's statics outlive a test: start each one signed out, as a fresh install.
+        UserProfileController.reset();
     }
 
     @After
