@@ -31,6 +31,7 @@ import java.util.function.Predicate;
 public final class AppHost {
 
     private Activity mCurrent;
+    private final List<Intent> mOutside = new ArrayList<>();
 
     public static StubServer startServer() throws IOException {
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
@@ -51,6 +52,11 @@ public final class AppHost {
 
     public Activity current() {
         return mCurrent;
+    }
+
+    /** Intents the app started for other apps (a browser, a store), which runUntil does not follow, oldest first. */
+    public List<Intent> outside() {
+        return mOutside;
     }
 
     private Activity start(Intent intent) {
@@ -77,6 +83,9 @@ public final class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && mCurrent != null) {
                 next = shadowOf(mCurrent).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                mOutside.add(next);
             }
             if (next != null && next.getComponent() != null) {
                 if (onScreen != null && mCurrent != null) {

@@ -220,7 +220,7 @@ public final class AppNavigationHelper {
         if(section == null)
             return null;
 
-        final String host = uri.getHost();
+        final String host = uri.getAuthority();
         NavigationCommand command;
 
         switch (section) {
