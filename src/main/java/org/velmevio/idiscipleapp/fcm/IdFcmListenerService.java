@@ -296,13 +296,13 @@ public class IdFcmListenerService extends FirebaseMessagingService
                         .setAutoCancel(true); //makes auto cancel of notification
 
 
-        final Notification notification = notificationBuilder.build();
-
         // The subject is never null on this path. An empty subject leaves the notification without
         // a title.
         if (!message.getSubject().equals("")) {
             notificationBuilder.setContentTitle(message.getSubject());
         }
+
+        final Notification notification = notificationBuilder.build();
 
         notification.defaults |= Notification.DEFAULT_SOUND;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
@@ -311,7 +311,7 @@ public class IdFcmListenerService extends FirebaseMessagingService
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         final int id = message.getId();
         // Android replaces a notification already shown with the same id.
-        notificationManager.notify(id, notificationBuilder.build());
+        notificationManager.notify(id, notification);
 
         // The id is tracked so a later silent message can clear it through clearAllIds.
         FcmNotificationMgr.getInstance().addId(id);

@@ -529,6 +529,20 @@ final class Store {
         return d;
     }
 
+    /** POST /stub/todo: a new uncommitted ToDo item {UserId, EventType, EventData} → the item with its Id. */
+    JsonObject addTodo(final JsonObject req) {
+        final JsonObject t = copy(req, "UserId", "EventType", "EventData");
+        t.addProperty("Id", todo.stream().mapToInt(i -> num(i, "Id", 0)).max().orElse(0) + 1);
+        t.addProperty("_createdOn", now());
+        todo.add(t);
+        return t;
+    }
+
+    /** GET /stub/todo: every ToDo item, committed or not. */
+    JsonArray todoOut() {
+        return toArray(todo);
+    }
+
     /** POST users/todoitems ([ids]) and users/commitprocessing ([ids]) → List&lt;ToDoItemData&gt;. */
     JsonArray todoItems(final int userId, final JsonElement ids, final boolean commit) {
         final Set<Integer> wanted = new HashSet<>();

@@ -130,6 +130,8 @@ import java.util.concurrent.Executors;
  *  GET /dbt/verses, /dbt/audiolocation, /dbt/audiopath, /dbt/audio/...: the Bible SDK stand-in's calls (see dbt())
  *  GET /s/{code} -> 302 to the long url
  *  GET /stub/consumption -> {"Content":[...],"Application":[...]}; GET /stub/mail -> [...]; GET /stub/devices -> [...]
+ *  POST /stub/todo ({UserId,EventType,EventData}) -> the new ToDo item (what the back office raises before a silent
+ *      push names it); GET /stub/todo -> [...] all ToDo items with Committed
  *  GET /{slug} and /{slug}/... : site pages of the seed (membership, membership-info, shop, ebook, signup, contact, faqs, privacy, terms)
  */
 public final class StubServer {
@@ -670,6 +672,10 @@ public final class StubServer {
             out = a;
         } else if (r.is("GET", "stub", "devices")) {
             out = store.devicesOut();
+        } else if (r.is("GET", "stub", "todo")) {
+            out = store.todoOut();
+        } else if (r.is("POST", "stub", "todo")) {
+            out = store.addTodo(r.obj());
         } else {
             throw new Store.ApiError(404, "Unknown /stub call");
         }
