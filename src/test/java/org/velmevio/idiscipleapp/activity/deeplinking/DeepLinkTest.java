@@ -129,4 +129,16 @@ public class DeepLinkTest {
         assertTrue(shown instanceof FeedDetailActivity);
         assertTrue(AppHost.shows(shown, "Hope in Hard Seasons"));
     }
+
+    @Test
+    public void freeMoviesLinkHandsOverDeviceToken() {
+        mHost.signIn("grace@example.com", "Psalm23!");
+        open("http://localhost:18080/freemovie");
+        mHost.runUntil(a -> !mHost.outside().isEmpty(), 20000, null);
+        Uri link = mHost.outside().get(0).getData();
+        assertTrue(String.valueOf(link), link.toString().startsWith("http://localhost:18080/cc?"));
+        assertEquals("com.christiancinema.christiancinema_an", link.getQueryParameter("apn"));
+        String token = Uri.parse(link.getQueryParameter("link")).getQueryParameter("device_token");
+        assertTrue(String.valueOf(token), token != null && token.matches("[0-9a-f]{32}"));
+    }
 }
