@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.File;
@@ -32,6 +33,7 @@ public final class AppHost {
 
     private Activity mCurrent;
     private final List<Intent> mOutside = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
 
     public static StubServer startServer() throws IOException {
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
@@ -63,11 +65,31 @@ public final class AppHost {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            mCurrent = Robolectric.buildActivity(type, intent).setup().get();
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                clearTask();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            sStarted.add(controller);
+            mCurrent = controller.get();
             return mCurrent;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A start with FLAG_ACTIVITY_CLEAR_TASK ends every activity started before it (also by an earlier test), as
+     * Android clears the task, so that old screens no longer take broadcasts or answers.
+     */
+    private static void clearTask() {
+        for (ActivityController<? extends Activity> controller : sStarted) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // An activity that cannot go through its end any more is left as it is.
+            }
+        }
+        sStarted.clear();
     }
 
     /**

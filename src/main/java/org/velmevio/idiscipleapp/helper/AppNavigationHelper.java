@@ -269,7 +269,7 @@ public final class AppNavigationHelper {
 
                 Log.d(TAG, "Show signup offer");
                 String sku = uri.getQueryParameter("sku");
-                // Takes the uri host, the second path segment and the "sku" query parameter, which
+                // Takes the uri host (with its port), the second path segment and the "sku" query parameter, which
                 // may be null.
                 command = new SignUpOfferCommand(host, params, sku);
                 break;
