@@ -269,8 +269,8 @@ public final class AppNavigationHelper {
 
                 Log.d(TAG, "Show signup offer");
                 String sku = uri.getQueryParameter("sku");
-                // Takes the uri host (with its port), the second path segment and the "sku" query parameter, which
-                // may be null.
+                // Takes the uri host with its port, the second path segment and the "sku" query
+                // parameter, which may be null.
                 command = new SignUpOfferCommand(host, params, sku);
                 break;
 
