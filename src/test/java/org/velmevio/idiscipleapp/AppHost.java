@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.File;
@@ -37,7 +38,8 @@ public final class AppHost {
     }
 
     private Activity mCurrent;
-    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> mControllers = new java.util.HashMap<>();
+    private final List<Intent> mOutside = new ArrayList<>();
+    private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
 
     public static StubServer startServer() throws IOException {
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
@@ -60,17 +62,40 @@ public final class AppHost {
         return mCurrent;
     }
 
+    /** Intents the app started for other apps (a browser, a store), which runUntil does not follow, oldest first. */
+    public List<Intent> outside() {
+        return mOutside;
+    }
+
     private Activity start(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            org.robolectric.android.controller.ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            mControllers.put(controller.get(), controller);
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                clearTask();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            sStarted.add(controller);
             mCurrent = controller.get();
             return mCurrent;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A start with FLAG_ACTIVITY_CLEAR_TASK ends every activity started before it (also by an earlier test), as
+     * Android clears the task, so that old screens no longer take broadcasts or answers.
+     */
+    private static void clearTask() {
+        for (ActivityController<? extends Activity> controller : sStarted) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // An activity that cannot go through its end any more is left as it is.
+            }
+        }
+        sStarted.clear();
     }
 
     /**
@@ -86,6 +111,9 @@ public final class AppHost {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null && mCurrent != null) {
                 next = shadowOf(mCurrent).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() == null) {
+                mOutside.add(next);
             }
             if (next != null && next.getComponent() != null) {
                 if (onScreen != null && mCurrent != null) {
@@ -119,9 +147,12 @@ public final class AppHost {
         Activity finished = mCurrent;
         shadowOf(previous).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
         mCurrent = previous;
-        org.robolectric.android.controller.ActivityController<? extends Activity> controller = mControllers.remove(finished);
-        if (controller != null) {
-            controller.pause().stop().destroy();
+        for (ActivityController<? extends Activity> controller : sStarted) {
+            if (controller.get() == finished) {
+                sStarted.remove(controller);
+                controller.pause().stop().destroy();
+                break;
+            }
         }
         return previous;
     }

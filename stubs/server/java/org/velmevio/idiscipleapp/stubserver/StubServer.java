@@ -130,6 +130,8 @@ import java.util.concurrent.Executors;
  *  GET /dbt/verses, /dbt/audiolocation, /dbt/audiopath, /dbt/audio/...: the Bible SDK stand-in's calls (see dbt())
  *  GET /s/{code} -> 302 to the long url
  *  GET /stub/consumption -> {"Content":[...],"Application":[...]}; GET /stub/mail -> [...]; GET /stub/devices -> [...]
+ *  POST /stub/todo ({UserId,EventType,EventData}) -> the new ToDo item (what the back office raises before a silent
+ *      push names it); GET /stub/todo -> [...] all ToDo items with Committed
  *  GET /{slug} and /{slug}/... : site pages of the seed (membership, membership-info, shop, ebook, signup, contact, faqs, privacy, terms)
  */
 public final class StubServer {
@@ -399,9 +401,9 @@ public final class StubServer {
             return s.userInquiry(r.obj());
         }
         if (r.is("POST", "account", "authenticate", "velmevio")) {
-            final JsonObject a = s.authenticate(r.obj());
-            r.replyUser = a.get("Id").getAsInt();
-            return a;
+            // No ToDo with a sign-in reply: the app commits ToDo items before it stores the new session, and a
+            // commit without a session is refused (401). The next call with the session carries them.
+            return s.authenticate(r.obj());
         }
         if (r.is("POST", "account", "authenticate", "facebook")) {
             throw new Store.ApiError(401, "Facebook sign-in is not available", "The Facebook token cannot be verified here.",
@@ -670,6 +672,10 @@ public final class StubServer {
             out = a;
         } else if (r.is("GET", "stub", "devices")) {
             out = store.devicesOut();
+        } else if (r.is("GET", "stub", "todo")) {
+            out = store.todoOut();
+        } else if (r.is("POST", "stub", "todo")) {
+            out = store.addTodo(r.obj());
         } else {
             throw new Store.ApiError(404, "Unknown /stub call");
         }
