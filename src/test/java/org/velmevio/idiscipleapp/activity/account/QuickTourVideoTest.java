@@ -39,7 +39,7 @@ public class QuickTourVideoTest {
 
     @Test
     public void watchTourToTheEnd() {
-        VideoView player = startTour("ruth@example.com");
+        VideoView player = startTour("orpah@example.com");
         MediaController controls = ReflectionHelpers.getField(player, "mMediaController");
         controls.setMediaPlayer(player);
         shadowOf(player).getOnPreparedListener().onPrepared(null);
