@@ -319,6 +319,8 @@ public final class UserProfileController implements Serializable {
 		_profile.setFirstName(user.getFirstName());
 		_profile.setLastName(user.getLastName());
 		_profile.setBirthYear(user.getYearOfBirth());
+		_profile.setBirthMonth(user.getMonthOfBirth());
+		_profile.setBirthDay(user.getDayOfBirth());
 		_profile.setGender(user.getGender());
 		_profile.setTimeZone(user.getTimeZone());
 		SparseIntArray categories = new SparseIntArray();

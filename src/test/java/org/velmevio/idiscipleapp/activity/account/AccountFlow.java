@@ -1,0 +1,143 @@
+package org.velmevio.idiscipleapp.activity.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.velmevio.idiscipleapp.AppHost;
+import org.velmevio.idiscipleapp.R;
+import org.velmevio.idiscipleapp.activity.BaseActivity;
+import org.velmevio.idiscipleapp.activity.MainActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/**
+ * Walks the account screens as a user does: signs in, opens "More", then a row of it, and hands a finished
+ * screen's result back to the screen that started it, as Android does. Also reads the server's copy of a user.
+ */
+final class AccountFlow {
+
+    final AppHost host = new AppHost();
+
+    /** Signs in from the app's start and waits for the feed. */
+    MainActivity signIn(final String email, final String password) {
+        host.signIn(email, password);
+        return (MainActivity) host.runUntil(a -> a instanceof MainActivity && AppHost.shows(a, "Recommended for You"), 30000, null);
+    }
+
+    /** Taps "More" in the bottom navigation, then the row with the given title. */
+    void openMore(final MainActivity main, final String row) {
+        ((BaseActivity) main).getBottomNavView().setSelectedItemId(R.id.action_overflow);
+        host.runUntil(a -> a.findViewById(R.id.overflow_list) != null, 5000, null);
+        clickRow(main.findViewById(R.id.overflow_list), row);
+        host.runUntil(null, 1000, null);
+    }
+
+    /** Signs in and opens My Profile from "More". */
+    MainActivity openProfile(final String email, final String password) {
+        final MainActivity main = signIn(email, password);
+        openMore(main, "My Profile");
+        host.runUntil(a -> a.findViewById(R.id.my_profile_settings) != null, 5000, null);
+        return main;
+    }
+
+    /** Clicks the list row whose texts contain {@code text}. */
+    static void clickRow(final ListView list, final String text) {
+        final ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            final View row = adapter.getView(i, null, list);
+            if (rowText(row).contains(text)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
+    /** The row view of a list that shows {@code text}, laid out in the list so its children can be clicked. */
+    static View row(final ListView list, final String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (rowText(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row " + text);
+    }
+
+    private static String rowText(final View view) {
+        final StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(rowText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Clicks the view and follows the app to the screen of the given type. */
+    <T extends Activity> T open(final View view, final Class<T> type) {
+        view.performClick();
+        return type.cast(host.runUntil(type::isInstance, 10000, null));
+    }
+
+    /** Hands the result of the finished {@code child} to {@code parent}, which started it for a result. */
+    static void returnTo(final Activity parent, final Activity child) {
+        if (!child.isFinishing()) {
+            throw new AssertionError(child + " has not finished");
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The user as the server now holds it, read with a session of its own. */
+    static JsonObject serverUser(final String email, final String password) throws IOException {
+        final JsonObject login = new JsonObject();
+        login.addProperty("EmailAddress", email);
+        login.addProperty("Password", password);
+        final JsonObject account = call("POST", "account/authenticate/velmevio", null, login.toString());
+        final String token = account.getAsJsonObject("Data").get("SessionToken").getAsString();
+        final int id = account.getAsJsonObject("Data").get("Id").getAsInt();
+        return call("GET", "users/" + id, token, null).getAsJsonObject("Data");
+    }
+
+    private static JsonObject call(final String method, final String action, final String token, final String body)
+            throws IOException {
+        final String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
+        final HttpURLConnection c = (HttpURLConnection) new URL("http://" + host + "/v7/" + action).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            c.setRequestProperty("SessionToken", token);
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.hasNext() ? s.next() : "{}").getAsJsonObject();
+        }
+    }
+}
