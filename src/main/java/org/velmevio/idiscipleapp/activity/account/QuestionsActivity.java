@@ -294,6 +294,7 @@ public class QuestionsActivity extends BaseActivity
                     getParent().setResult(103, resultIntent);
                 }
                 finish();
+                return;
             }
 
             returnResult(114);
