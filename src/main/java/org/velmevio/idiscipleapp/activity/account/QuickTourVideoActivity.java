@@ -129,8 +129,9 @@ public class QuickTourVideoActivity extends BaseActivity implements MediaPlayer.
         intent.putExtra("org.velmevio.idiscipleapp.constants.initialquestionnaire", true);
         startActivity(intent);
         finish();
-        // Returning false reports the error to the player as unhandled.
-        return false;
+        // Handled: the categories screen is already opened, so the player neither shows its own
+        // error nor reports completion, which would open it a second time.
+        return true;
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.BaseActivity;
 import org.velmevio.idiscipleapp.activity.MainActivity;
+import org.velmevio.idiscipleapp.controllers.UserProfileController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -118,6 +119,12 @@ final class AccountFlow {
         final String token = account.getAsJsonObject("Data").get("SessionToken").getAsString();
         final int id = account.getAsJsonObject("Data").get("Id").getAsInt();
         return call("GET", "users/" + id, token, null).getAsJsonObject("Data");
+    }
+
+    /** The signed-in user as the server now holds it, read with the app's own session. */
+    static JsonObject serverUser() throws IOException {
+        return call("GET", "users/" + UserProfileController.getUserInstance().getId(),
+                UserProfileController.getInstance().getSessionToken(), null).getAsJsonObject("Data");
     }
 
     private static JsonObject call(final String method, final String action, final String token, final String body)
