@@ -139,6 +139,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final Store store;
+    private volatile boolean offline;
 
     private StubServer(final HttpServer server, final ExecutorService executor, final Store store) {
         this.server = server;
@@ -176,6 +177,11 @@ public final class StubServer {
 
     public int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** While offline every request is dropped unanswered, as when the network is down; the data is kept. */
+    public void setOffline(final boolean offline) {
+        this.offline = offline;
     }
 
     public static void main(final String[] args) throws IOException {
@@ -257,6 +263,9 @@ public final class StubServer {
 
     private void handle(final HttpExchange ex) throws IOException {
         try {
+            if (offline) {
+                return;
+            }
             final String rawPath = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             final List<String> seg = new ArrayList<>();
             for (final String s : rawPath.split("/")) {

@@ -435,7 +435,7 @@ public final class PurchaseRetryService extends Service {
         Intent notificationIntent = new Intent(PurchaseRetryService.this, LaunchActivity.class);
         // Tapping starts LaunchActivity in a fresh task and clears any existing one.
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        return PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -473,7 +473,7 @@ public final class PurchaseRetryService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this, NotificationChannelUtil.getUtilityNotificationChannel(this))
                 .setContentTitle(getString(R.string.iap_retry_title))

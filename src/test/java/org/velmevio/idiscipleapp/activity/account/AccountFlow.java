@@ -31,26 +31,45 @@ import java.util.Scanner;
  * Walks the account screens as a user does: signs in, opens "More", then a row of it, and hands a finished
  * screen's result back to the screen that started it, as Android does. Also reads the server's copy of a user.
  */
-final class AccountFlow {
+public final class AccountFlow {
 
-    final AppHost host = new AppHost();
+    public final AppHost host = new AppHost();
+
+    /**
+     * Forgets the session that an earlier test of this process left in the profile singleton, as a fresh
+     * install has none (the application and its files are new for every test).
+     */
+    public static void freshInstall() {
+        UserProfileController.reset();
+    }
 
     /** Signs in from the app's start and waits for the feed. */
-    MainActivity signIn(final String email, final String password) {
+    public MainActivity signIn(final String email, final String password) {
         host.signIn(email, password);
         return (MainActivity) host.runUntil(a -> a instanceof MainActivity && AppHost.shows(a, "Recommended for You"), 30000, null);
     }
 
     /** Taps "More" in the bottom navigation, then the row with the given title. */
-    void openMore(final MainActivity main, final String row) {
+    public void openMore(final MainActivity main, final String row) {
         ((BaseActivity) main).getBottomNavView().setSelectedItemId(R.id.action_overflow);
         host.runUntil(a -> a.findViewById(R.id.overflow_list) != null, 5000, null);
         clickRow(main.findViewById(R.id.overflow_list), row);
         host.runUntil(null, 1000, null);
     }
 
+    /** Signs in with the e-mail alone (an account without a password) and waits for the feed. */
+    public MainActivity signInByEmail(final String email) {
+        host.launch(null);
+        final Activity landing = host.runUntil(a -> a.findViewById(R.id.loginButton) != null, 20000, null);
+        landing.findViewById(R.id.loginButton).performClick();
+        final Activity login = host.runUntil(a -> a.findViewById(R.id.login_email) != null, 10000, null);
+        ((android.widget.EditText) login.findViewById(R.id.login_email)).setText(email);
+        login.findViewById(R.id.login_button).performClick();
+        return (MainActivity) host.runUntil(a -> a instanceof MainActivity && AppHost.shows(a, "Recommended for You"), 30000, null);
+    }
+
     /** Signs in and opens My Profile from "More". */
-    MainActivity openProfile(final String email, final String password) {
+    public MainActivity openProfile(final String email, final String password) {
         final MainActivity main = signIn(email, password);
         openMore(main, "My Profile");
         host.runUntil(a -> a.findViewById(R.id.my_profile_settings) != null, 5000, null);
@@ -58,7 +77,7 @@ final class AccountFlow {
     }
 
     /** Clicks the list row whose texts contain {@code text}. */
-    static void clickRow(final ListView list, final String text) {
+    public static void clickRow(final ListView list, final String text) {
         final ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             final View row = adapter.getView(i, null, list);
@@ -71,7 +90,7 @@ final class AccountFlow {
     }
 
     /** The row view of a list that shows {@code text}, laid out in the list so its children can be clicked. */
-    static View row(final ListView list, final String text) {
+    public static View row(final ListView list, final String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
@@ -97,13 +116,13 @@ final class AccountFlow {
     }
 
     /** Clicks the view and follows the app to the screen of the given type. */
-    <T extends Activity> T open(final View view, final Class<T> type) {
+    public <T extends Activity> T open(final View view, final Class<T> type) {
         view.performClick();
         return type.cast(host.runUntil(type::isInstance, 10000, null));
     }
 
     /** Hands the result of the finished {@code child} to {@code parent}, which started it for a result. */
-    static void returnTo(final Activity parent, final Activity child) {
+    public static void returnTo(final Activity parent, final Activity child) {
         if (!child.isFinishing()) {
             throw new AssertionError(child + " has not finished");
         }
@@ -111,7 +130,7 @@ final class AccountFlow {
     }
 
     /** The user as the server now holds it, read with a session of its own. */
-    static JsonObject serverUser(final String email, final String password) throws IOException {
+    public static JsonObject serverUser(final String email, final String password) throws IOException {
         final JsonObject login = new JsonObject();
         login.addProperty("EmailAddress", email);
         login.addProperty("Password", password);
@@ -122,7 +141,7 @@ final class AccountFlow {
     }
 
     /** The signed-in user as the server now holds it, read with the app's own session. */
-    static JsonObject serverUser() throws IOException {
+    public static JsonObject serverUser() throws IOException {
         return call("GET", "users/" + UserProfileController.getUserInstance().getId(),
                 UserProfileController.getInstance().getSessionToken(), null).getAsJsonObject("Data");
     }

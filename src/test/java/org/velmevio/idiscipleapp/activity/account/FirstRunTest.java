@@ -32,6 +32,7 @@ public class FirstRunTest {
 
     @Before
     public void startServer() throws Exception {
+        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

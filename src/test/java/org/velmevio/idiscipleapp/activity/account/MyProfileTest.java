@@ -27,6 +27,7 @@ public class MyProfileTest {
 
     @Before
     public void startServer() throws Exception {
+        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

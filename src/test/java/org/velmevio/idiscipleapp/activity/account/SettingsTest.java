@@ -29,6 +29,7 @@ public class SettingsTest {
 
     @Before
     public void startServer() throws Exception {
+        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 
