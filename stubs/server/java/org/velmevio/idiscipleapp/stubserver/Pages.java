@@ -1,7 +1,9 @@
 package org.velmevio.idiscipleapp.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -30,8 +32,19 @@ final class Pages {
     private static String gtm(final String mediaType, final String postId, final String authorId, final String publisherId,
                               final String category, final String slug, final String channelSlug) {
         return "[{\"media_type\":\"" + mediaType + "\",\"parent_post_id\":\"" + postId + "\",\"author_id\":\"" + authorId
-                + "\",\"publisher_id\":\"" + publisherId + "\",\"category\":\"" + category.replace("\"", "") + "\",\"slug\":\""
+                + "\",\"publisher_id\":\"" + publisherId + "\",\"category\":" + categoryJson(category) + ",\"slug\":\""
                 + slug + "\",\"channel_slug\":\"" + channelSlug + "\"}]";
+    }
+
+    /** The page's "category" value: the post's category names as a JSON string array, itself sent as a string. */
+    private static String categoryJson(final String names) {
+        final JsonArray a = new JsonArray();
+        for (final String n : names.split(",")) {
+            if (!n.isEmpty()) {
+                a.add(n);
+            }
+        }
+        return new JsonPrimitive(a.size() == 0 ? "" : a.toString()).toString();
     }
 
     private static String doc(final String title, final String gtmJson, final String head, final String body) {

@@ -64,7 +64,11 @@ public class PostUpgradeActivity extends BaseActivity implements UpgradeBaseDial
 
     @Override
     public final void dismiss() {
-        returnResult(118);
+        // The dialog also reports its dismissal after upgrade(), which has already finished this
+        // activity with 117; that result must stand.
+        if (!isFinishing()) {
+            returnResult(118);
+        }
     }
 
 }

@@ -76,6 +76,70 @@ public final class AccountFlow {
         return main;
     }
 
+    /** Taps the shown text: the list row that holds it is clicked through its list, else the nearest clickable view. */
+    public static void tap(final Activity activity, final String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("'" + text + "' is not shown: " + AppHost.texts(activity));
+        }
+        while (view != null) {
+            final android.view.ViewParent parent = view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+                final android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+                final int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                return;
+            }
+            view = parent instanceof View ? (View) parent : null;
+        }
+        throw new AssertionError("'" + text + "' cannot be tapped");
+    }
+
+    private static View find(final View view, final String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the search icon of the screen's action bar, types the term and submits it. */
+    public static void search(final Activity activity, final String term) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        activity.getWindow().getDecorView().findViewById(R.id.search).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        searchView(activity.getWindow().getDecorView()).setQuery(term, true);
+    }
+
+    private static androidx.appcompat.widget.SearchView searchView(final View view) {
+        if (view instanceof androidx.appcompat.widget.SearchView) {
+            return (androidx.appcompat.widget.SearchView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final androidx.appcompat.widget.SearchView found = searchView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks the list row whose texts contain {@code text}. */
     public static void clickRow(final ListView list, final String text) {
         final ListAdapter adapter = list.getAdapter();
