@@ -39,6 +39,7 @@ import org.velmevio.idiscipleapp.activity.LaunchActivity;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.account.ChangePasswordActivity;
+import org.velmevio.idiscipleapp.activity.fragment.SimpleVideoActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.services.android.PurchaseRetryService;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
@@ -109,6 +110,24 @@ public class MembershipTest {
         assertEquals(main.getString(R.string.iap_error_unable_to_launch_purchase) + " ErrorCode: 3", dialogText());
         assertEquals("Free", AccountFlow.serverUser("grace@example.com", "Psalm23!").get("Status").getAsString());
         assertTrue(!UserProfileController.getUserInstance().isPremiumAccount());
+    }
+
+    @Test
+    public void promoVideoLinkPlaysTheVideo() throws Exception {
+        MainActivity main = mFlow.signIn("grace@example.com", "Psalm23!");
+        MembershipFragment fragment = openUpgrade(main);
+        WebView web = fragment.getView().findViewById(R.id.content);
+        String page;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream();
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            page = s.next();
+        }
+        Matcher link = Pattern.compile("href=\"(velmeviocmd://view\\?id=[^\"]*)\"").matcher(page);
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        Activity video = mFlow.host.runUntil(a -> a instanceof SimpleVideoActivity, 10000, null);
+        assertTrue(video instanceof SimpleVideoActivity);
+        assertEquals("http://localhost:18080/files/video/membership-promo.mp4", video.getIntent().getStringExtra("org.velmevio.idiscipleapp.mediaUrl"));
     }
 
     @Test
