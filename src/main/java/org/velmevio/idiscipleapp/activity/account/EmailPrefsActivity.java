@@ -285,7 +285,8 @@ public class EmailPrefsActivity extends BaseActivity implements EmailPrefListAda
 			_emailList.getNotificationsListItemItemById(0).setOn(profile.isSubscribedVelmeVioUpdates());
 			_emailList.getNotificationsListItemItemById(1).setOn(profile.isSubscribedPartnerEmail());
 			_emailList.getNotificationsListItemItemById(2).setOn(profile.isSubscribediDiscipleNewsletter());
-			_emailList.getNotificationsListItemItemById(3).setOn(profile.get_isSubscribedVodNewsletter());
+			// Null until the user has set the verse-of-the-day newsletter: off.
+			_emailList.getNotificationsListItemItemById(3).setOn(Boolean.TRUE.equals(profile.get_isSubscribedVodNewsletter()));
 			_emailList.getNotificationsListItemItemById(4).setOn(profile.isUnsubscribeFromAllEmails());
 		}
 

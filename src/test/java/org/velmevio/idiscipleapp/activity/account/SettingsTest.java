@@ -98,6 +98,24 @@ public class SettingsTest {
     }
 
     @Test
+    public void emailPrefsOpenWhenVerseNewsletterNeverSet() throws Exception {
+        MainActivity main = mFlow.signInByEmail("lydia@example.com");
+        mFlow.openMore(main, "My Profile");
+        SettingsActivity settings = mFlow.open(main.findViewById(R.id.my_profile_settings), SettingsActivity.class);
+        mFlow.host.runUntil(a -> false, 1500, null);
+        EmailPrefsActivity prefs = mFlow.open(settings.findViewById(R.id.settings_list_item_email_prefs), EmailPrefsActivity.class);
+        ListView list = prefs.findViewById(R.id.email_prefs_list);
+        AccountFlow.row(list, "Verse of the Day").findViewById(R.id.ToggleListButton).performClick();
+        prefs.onBackPressed();
+        AccountFlow.returnTo(settings, prefs);
+        mFlow.host.runUntil(a -> false, 2000, null);
+        JsonObject user = AccountFlow.serverUser();
+        assertTrue(user.get("IsSubscribedVodNewsletter").getAsBoolean());
+        assertTrue(user.get("HasSetVodNL").getAsBoolean());
+        assertTrue(!user.get("IsSubscribedPartnerEmail").getAsBoolean());
+    }
+
+    @Test
     public void logoutOpensLandingPageAndEndsSession() {
         SettingsActivity settings = openSettings();
         mFlow.open(settings.findViewById(R.id.settings_list_item_logout), LandingPageActivity.class);

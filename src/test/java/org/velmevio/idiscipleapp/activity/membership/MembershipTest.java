@@ -140,6 +140,13 @@ public class MembershipTest {
         assertEquals("Active", AccountFlow.serverUser().get("Status").getAsString());
         String recommended = ((EditText) password.findViewById(R.id.changePassword)).getText().toString();
         assertTrue(recommended.startsWith("Welcome-"));
+        // Two passwords that differ are refused on the screen.
+        EditText confirm = password.findViewById(R.id.confirmPassword);
+        confirm.setText(recommended + "x");
+        password.findViewById(R.id.submitPassword).performClick();
+        assertEquals(password.getString(R.string.error_passwords_match), String.valueOf(confirm.getError()));
+        assertTrue(!password.isFinishing());
+        confirm.setText(recommended);
         Activity welcome = mFlow.open(password.findViewById(R.id.submitPassword), MainActivity.class);
         mFlow.host.runUntil(a -> AppHost.alertShowing(), 20000, null);
         assertTrue(welcome instanceof MainActivity);
