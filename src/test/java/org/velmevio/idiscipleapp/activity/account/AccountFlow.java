@@ -36,11 +36,13 @@ public final class AccountFlow {
     public final AppHost host = new AppHost();
 
     /**
-     * Forgets the session that an earlier test of this process left in the profile singleton, as a fresh
-     * install has none (the application and its files are new for every test).
+     * Forgets what an earlier test of this process left in static state, as a fresh install (a new process) has
+     * none, while the application and its files are new for every test: the session in the profile singleton,
+     * and ButterKnife's click guard, which stays shut when a test ends before its re-enabling post has run.
      */
     public static void freshInstall() {
         UserProfileController.reset();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Signs in from the app's start and waits for the feed. */
