@@ -45,7 +45,7 @@ public class FirstRunTest {
         mFlow.host.launch(null);
         Activity landing = mFlow.host.runUntil(a -> a.findViewById(R.id.signUpButton) != null, 20000, null);
         Activity signUp = mFlow.open(landing.findViewById(R.id.signUpButton), org.velmevio.idiscipleapp.activity.login.SignUpActivity.class);
-        ((EditText) signUp.findViewById(R.id.signUp_email)).setText("ruth@example.com");
+        ((EditText) signUp.findViewById(R.id.signUp_email)).setText("abigail@example.com");
         ((EditText) signUp.findViewById(R.id.signUp_first_name)).setText("Ruth");
         ((EditText) signUp.findViewById(R.id.signUp_last_name)).setText("Adams");
         WelcomeActivity welcome = mFlow.open(signUp.findViewById(R.id.signUpButton), WelcomeActivity.class);
@@ -88,5 +88,12 @@ public class FirstRunTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CategoriesActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void backSkipsTourToCategories() {
+        signUpAndStartTour().onBackPressed();
+        Activity next = mFlow.host.runUntil(a -> a instanceof CategoriesActivity, 10000, null);
+        assertTrue(next.getIntent().getBooleanExtra("org.velmevio.idiscipleapp.constants.initialquestionnaire", false));
     }
 }
