@@ -60,9 +60,10 @@ public final class FeedViewModel extends ViewModel<Page, Integer> {
                     final List<Card> cardList = new ArrayList<>();
                     for (final Card card : section.getCardList()) {
                         if (card.getCardData() != null) {
-                            // Display type is held on the wrapper, so it is copied onto the inner
-                            // card before the wrapper is discarded.
+                            // Display type and order are held on the wrapper, so they are copied
+                            // onto the inner card before the wrapper is discarded.
                             card.getCardData().setDisplayType(card.getDisplayType());
+                            card.getCardData().setDisplayOrder(card.getDisplayOrder());
                             cardList.add(card.getCardData());
                         }
                     }

@@ -95,7 +95,9 @@ public abstract class ViewModel<T, S> implements IViewModel<T, S>, ITaskResponse
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                listener.onError(e.getMessage(), response.getStatus().getCode());
+                // No envelope could be read, so there is no status code: -1, as for other
+                // failed calls.
+                listener.onError(e.getMessage(), -1);
             } catch (Throwable ignored) {
                 Log.e(TAG, "Exception encountered when calling listener.onError()");
                 ignored.printStackTrace();
