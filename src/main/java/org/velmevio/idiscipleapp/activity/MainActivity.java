@@ -209,6 +209,14 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         getUserInfo();
         setShouldSuppressStoredEvent();
         CacheUtil.clearStartupCaches();
+        // These receivers are registered once and stay until onDestroy, so broadcasts that arrive
+        // while another screen is in front are still heard.
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("INTENT_ACTION_INBOX_UPDATE");
+        filter.addAction("INTENT_ACTION_INBOX_UPDATE_DATES");
+        filter.addAction("INTENT_ACTION_INBOX_UPDATE_READ_STATUS");
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.mInboxIntentReceiver, filter);
+        registerReceiver(this.mMessageReceiver, new IntentFilter("org.velmevio.idiscipleapp.feed.updated"));
     }
 
     protected void onStart() {
@@ -219,13 +227,6 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
     protected final void onResume() {
         Log.d(TAG, "onResume()");
         super.onResume();
-        // These receivers are registered on every resume.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("INTENT_ACTION_INBOX_UPDATE");
-        filter.addAction("INTENT_ACTION_INBOX_UPDATE_DATES");
-        filter.addAction("INTENT_ACTION_INBOX_UPDATE_READ_STATUS");
-        LocalBroadcastManager.getInstance(this).registerReceiver(this.mInboxIntentReceiver, filter);
-        registerReceiver(this.mMessageReceiver, new IntentFilter("org.velmevio.idiscipleapp.feed.updated"));
         FacebookAnalyticsHelper.getInstance(this).measureActivation(getApplication());
         // onResume checks the same "METADATA" key that onCreate checked. If the day has changed,
         // the activity is rebuilt, which reruns the whole startup chain.
@@ -270,6 +271,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         Log.d(TAG, "onDestroy()");
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mInboxIntentReceiver);
+        unregisterReceiver(this.mMessageReceiver);
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
