@@ -734,6 +734,9 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
                 case 9:
                     fragment = getFragmentMyProfile();
                     break;
+                case 10:
+                    fragment = getFragmentShopNow();
+                    break;
                 case 11:
                     fragment = getFragmentInbox();
                     break;

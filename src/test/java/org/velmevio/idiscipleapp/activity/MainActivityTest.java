@@ -11,7 +11,9 @@ import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.account.ThankYouDialogFragment;
@@ -38,13 +41,16 @@ import org.velmevio.idiscipleapp.activity.channel.ChannelFragment;
 import org.velmevio.idiscipleapp.activity.channel.DevotionalFragment;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.activity.feed.FeedFragment;
+import org.velmevio.idiscipleapp.activity.fragment.SimpleWebViewFragment;
 import org.velmevio.idiscipleapp.activity.growthplans.GrowthPlansFragment;
 import org.velmevio.idiscipleapp.activity.main.OverflowMenuFragment;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.radio.RadioFragment;
+import org.velmevio.idiscipleapp.activity.radio.RadioPlayerActivity;
 import org.velmevio.idiscipleapp.activity.search.SearchFragment;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.helper.navigation.PostCommand;
+import org.velmevio.idiscipleapp.services.android.MediaPlayerService;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.util.FeedChangeCommand;
 
@@ -69,6 +75,7 @@ public class MainActivityTest {
     @After
     public void stopServer() {
         mServer.stop();
+        MediaPlayerService.setMediaPlayer(null);
     }
 
     @Test
@@ -98,6 +105,14 @@ public class MainActivityTest {
         assertTrue(section(main) instanceof ChannelFragment);
         assertTrue(waitFor(() -> AppHost.shows(main, "Daily Bible Teaching"), 10000));
         assertEquals(R.id.action_overflow, ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getSelectedItemId());
+
+        // The shop, a section reached only by name
+        mHost.launch(new Intent().putExtra("INTERNAL_PLACE", "shopnow"));
+        Activity shop = mHost.runUntil(a -> a instanceof MainActivity && section(a) instanceof SimpleWebViewFragment, 30000, null);
+        assertTrue(section(shop) instanceof SimpleWebViewFragment);
+        WebView page = section(shop).getView().findViewById(R.id.content);
+        assertTrue(waitFor(() -> shadowOf(page).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/shop"));
 
         // A command (as a notification or link hands it on) runs on top of the feed
         Intent command = new Intent().putExtra("org.velmevio.navigationHelper.command", new PostCommand("praying-the-psalms"));
@@ -166,6 +181,28 @@ public class MainActivityTest {
     }
 
     @Test
+    public void nowPlayingOpensThePlayerWhileTheRadioPlays() throws Exception {
+        Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
+        assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.action_now_playing).isVisible());
+
+        // The radio plays in the background (its service keeps the player)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaPlayer player = new MediaPlayer();
+        player.setDataSource("http://localhost/files/track.mp3");
+        player.prepare();
+        player.start();
+        MediaPlayerService.setMediaPlayer(player);
+        main.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MenuItem nowPlaying = shadowOf(main).getOptionsMenu().findItem(R.id.action_now_playing);
+        assertTrue(nowPlaying.isVisible());
+        nowPlaying.getActionView().performClick();
+        Intent radio = startedFrom(main, 2000);
+        assertEquals(RadioPlayerActivity.class.getName(), radio.getComponent().getClassName());
+    }
+
+    @Test
     public void upgradeIsOfferedFromTheActionBarAndFromAPost() {
         Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
 
@@ -193,6 +230,8 @@ public class MainActivityTest {
                 ((android.widget.TextView) MainScreen.row(main, 5).findViewById(R.id.card_row_list_textView_title)).getText().toString());
         assertEquals(View.GONE, MainScreen.seeAll(main, 5).getVisibility());
         assertEquals(View.GONE, MainScreen.cards(main, 5).getChildAt(0).findViewById(R.id.card_row_cell_imageView_lock).getVisibility());
+        // and the rows carry no ad cards
+        assertEquals(8, MainScreen.cards(main, 6).getAdapter().getItemCount());
         MainScreen.tapCard(main, 5, 0);
         Intent post = startedFrom(main, 10000);
         assertEquals(FeedDetailActivity.class.getName(), post.getComponent().getClassName());

@@ -135,7 +135,7 @@ public final class MenuHelper {
 
         // Array order sets the positions used by getPositionForAppSection and
         // getMenuItemForPosition ("feed" is 0, "overflow" is 14). It is not the uiIndex order:
-        // shop now has uiIndex 10 but sits after memberships at 14.
+        // shop now has uiIndex 10 but sits after memberships at 13.
         mAvailableMenuItems = new MenuItem[]{menuFeed, menuGrowthPlans, menuLifeThemes, menuAuthors, menuSermons, menuDevotionals, menuChannels, menuRadio, menuBible, menuProfile, menuInbox, mUpgradeMenuItem, menuMemberships, menuShopNow, menuOverflow};
 
         // English

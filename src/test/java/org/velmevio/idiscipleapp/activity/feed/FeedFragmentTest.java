@@ -120,6 +120,22 @@ public class FeedFragmentTest {
     }
 
     @Test
+    public void adCardOfARowFoldsAwayWhenNoAdLoads() {
+        Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
+
+        // A free account gets an ad card at the ad row position (3) of a row with an ad unit
+        assertEquals(9, cards(main, LATEST).getAdapter().getItemCount());
+        cards(main, LATEST).scrollToPosition(2);
+        assertTrue(waitFor(() -> cards(main, LATEST).findViewHolderForLayoutPosition(2) != null, 2000));
+        View ad = cards(main, LATEST).findViewHolderForLayoutPosition(2).itemView;
+        // No ad can be had here: the card folds away instead of showing an empty frame
+        assertTrue(waitFor(() -> ad.findViewById(R.id.card_row_cell_image_layout).getVisibility() == View.GONE, 5000));
+        assertEquals(View.GONE, ad.findViewById(R.id.card_row_cell_textView_title).getVisibility());
+        assertEquals("Quiet Time Basics", cellText(cards(main, LATEST).findViewHolderForLayoutPosition(1).itemView,
+                R.id.card_row_cell_textView_title));
+    }
+
+    @Test
     public void cardOpensItsScreen() {
         Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
 
