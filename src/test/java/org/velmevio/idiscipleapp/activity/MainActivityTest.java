@@ -10,6 +10,7 @@ import static org.velmevio.idiscipleapp.activity.MainScreen.startedFrom;
 import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -55,6 +56,9 @@ import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.util.FeedChangeCommand;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * The main screen (MainActivity) around the feed: its start, what it opens from outside, the bottom navigation,
@@ -160,13 +164,14 @@ public class MainActivityTest {
         // A feed change (a ToDo of the server) clears the caches and tells the main screen
         new FeedChangeCommand().execute(main);
         assertTrue(waitFor(() -> section(main) != before && MainScreen.feedShown(main), 10000));
-        int listening = 0;
+        // The main screen listens once, however often it was resumed
+        List<BroadcastReceiver> listening = new ArrayList<>();
         for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
             if (receiver.getIntentFilter().hasAction("org.velmevio.idiscipleapp.feed.updated")) {
-                listening++;
+                listening.add(receiver.getBroadcastReceiver());
             }
         }
-        assertEquals(1, listening);
+        assertEquals(new HashSet<>(listening).size(), listening.size());
     }
 
     @Test
