@@ -41,7 +41,14 @@ public final class AppHost {
     private final List<Intent> mOutside = new ArrayList<>();
     private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
 
+    /**
+     * Starts the stand-in server for a test, on a fresh install: Robolectric gives each test a new Application and
+     * empty app data, but the app's own static state lives on in the JVM, so the signed-in profile is reloaded (from
+     * the now empty data) and ButterKnife's click debouncing, which a test may end in the middle of, is re-enabled.
+     */
     public static StubServer startServer() throws IOException {
+        org.velmevio.idiscipleapp.controllers.UserProfileController.reset();
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
         return StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
     }

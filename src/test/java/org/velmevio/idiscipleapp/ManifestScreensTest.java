@@ -96,7 +96,6 @@ public class ManifestScreensTest {
 
     @Before
     public void startServer() throws Exception {
-        UserProfileController.reset();
         mServer = AppHost.startServer();
     }
 

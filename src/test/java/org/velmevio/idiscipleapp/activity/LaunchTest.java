@@ -28,8 +28,6 @@ public class LaunchTest {
     @Before
     public void startServer() throws Exception {
         mServer = AppHost.startServer();
-        // The app's statics outlive a test: start each one signed out, as a fresh install.
-        UserProfileController.reset();
     }
 
     @After

@@ -50,8 +50,6 @@ public class PushTest {
     @Before
     public void startServer() throws Exception {
         mServer = AppHost.startServer();
-        // The app's statics outlive a test: start each one signed out, as a fresh install.
-        UserProfileController.reset();
     }
 
     @After

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.Utilities;
-import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.services.impl.ServiceOperationVolley;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
@@ -32,8 +31,6 @@ public class MidnightReceiverTest {
     @Before
     public void startServer() throws Exception {
         mServer = AppHost.startServer();
-        // The app's statics outlive a test: start each one signed out, as a fresh install.
-        UserProfileController.reset();
     }
 
     @After

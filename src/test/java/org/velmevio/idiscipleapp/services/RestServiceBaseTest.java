@@ -36,7 +36,6 @@ public class RestServiceBaseTest {
 
     @Before
     public void startServer() throws Exception {
-        UserProfileController.reset();
         mServer = AppHost.startServer();
     }
 

@@ -50,7 +50,6 @@ public class ServerRulesTest {
 
     @Before
     public void startServer() throws Exception {
-        UserProfileController.reset();
         mServer = AppHost.startServer();
     }
 

@@ -35,16 +35,6 @@ public final class AccountFlow {
 
     public final AppHost host = new AppHost();
 
-    /**
-     * Forgets what an earlier test of this process left in static state, as a fresh install (a new process) has
-     * none, while the application and its files are new for every test: the session in the profile singleton,
-     * and ButterKnife's click guard, which stays shut when a test ends before its re-enabling post has run.
-     */
-    public static void freshInstall() {
-        UserProfileController.reset();
-        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
-    }
-
     /** Signs in from the app's start and waits for the feed. */
     public MainActivity signIn(final String email, final String password) {
         host.signIn(email, password);

@@ -32,7 +32,6 @@ public class FirstRunTest {
 
     @Before
     public void startServer() throws Exception {
-        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

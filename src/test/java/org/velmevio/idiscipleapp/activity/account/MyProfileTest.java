@@ -27,7 +27,6 @@ public class MyProfileTest {
 
     @Before
     public void startServer() throws Exception {
-        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

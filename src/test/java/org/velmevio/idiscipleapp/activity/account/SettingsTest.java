@@ -29,7 +29,6 @@ public class SettingsTest {
 
     @Before
     public void startServer() throws Exception {
-        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

@@ -27,7 +27,6 @@ public class SupportTest {
 
     @Before
     public void startServer() throws Exception {
-        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 

@@ -28,7 +28,6 @@ import org.velmevio.idiscipleapp.activity.growthplans.GrowthPlansWebActivity;
 import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.radio.RadioPlayerActivity;
-import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.models.card.Card;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
@@ -42,8 +41,6 @@ public class DeepLinkTest {
     @Before
     public void startServer() throws Exception {
         mServer = AppHost.startServer();
-        // The app's statics outlive a test: start each one signed out, as a fresh install.
-        UserProfileController.reset();
     }
 
     @After

@@ -60,7 +60,6 @@ public class MembershipTest {
 
     @Before
     public void startServer() throws Exception {
-        AccountFlow.freshInstall();
         mServer = AppHost.startServer();
     }
 
