@@ -12,11 +12,14 @@ public final class DevotionalController {
     private static DevotionalController instance;
 
     public static DevotionalController getInstance() {
+        if (instance == null) {
+            instance = new DevotionalController();
+        }
         return instance;
     }
 
     /**
-     * After this call getInstance returns null until the instance is set again.
+     * After this call getInstance creates a new instance.
      */
     public static void destroy() {
         if (instance != null) {
