@@ -12,6 +12,9 @@ import org.velmevio.idiscipleapp.GsonUtilities;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.Utilities;
 import org.velmevio.idiscipleapp.activity.BaseFragment;
+import org.velmevio.idiscipleapp.activity.fragment.FavoritesActivity;
+import org.velmevio.idiscipleapp.activity.fragment.LibraryActivity;
+import org.velmevio.idiscipleapp.constants.android.RequestConstants;
 import org.velmevio.idiscipleapp.constants.android.ResultConstants;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.helper.analytics.AnalyticsFacade;
@@ -21,8 +24,8 @@ import org.velmevio.idiscipleapp.util.dialog.ProgressDialogFragment;
 
 /**
  * The "account" section: shows the user's name and opens the account screens (My information,
- * categories, contributors, settings, support and giving membership). The profile screens end
- * with result 103 when something changed, and the profile is then saved here.
+ * categories, contributors, library, favorites, settings, support and giving membership). The
+ * profile screens end with result 103 when something changed, and the profile is then saved here.
  */
 public class MyProfileFragment extends BaseFragment {
 
@@ -79,6 +82,20 @@ public class MyProfileFragment extends BaseFragment {
                 Intent intent = new Intent(getActivity(), ContributorsActivity.class);
                 intent.putExtra("org.velmevio.idiscipleapp.constants.initialquestionnaire", false);
                 startActivityForResult(intent, REQUEST_EDIT_PROFILE);
+            }
+        });
+
+        view.findViewById(R.id.my_profile_library).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                startActivityForResult(new Intent(getActivity(), LibraryActivity.class), RequestConstants.REQUEST_LIBRARY);
+            }
+        });
+
+        view.findViewById(R.id.my_profile_favorites).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                startActivityForResult(new Intent(getActivity(), FavoritesActivity.class), RequestConstants.REQUEST_FAVORITES);
             }
         });
 

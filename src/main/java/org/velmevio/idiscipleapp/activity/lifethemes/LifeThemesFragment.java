@@ -71,6 +71,11 @@ public class LifeThemesFragment extends BaseFragment implements ITaskResponseLis
 
         final View view = inflater.inflate(R.layout.explore, container, false);
         _progress = DialogUtil.createProgressDialog(getActivity());
+        // Assigned before the request: a cached answer arrives within retrieveAll and fills the list.
+        mList = (ExpandableListView) view.findViewById(R.id.list_category);
+        // Only the group listener is attached here. The child listener is attached in
+        // populateTray, once an adapter exists.
+        setListListener(mList);
 
         final ICategoryServices service = ServicesFactory
                 .getService(ICategoryServices.class);
@@ -87,10 +92,6 @@ public class LifeThemesFragment extends BaseFragment implements ITaskResponseLis
         if (response != null) {
             Utilities.showErrorDialog(response.getStatus(), getActivity());
         }
-        mList = (ExpandableListView) view.findViewById(R.id.list_category);
-        // Only the group listener is attached here. The child listener is attached in
-        // populateTray, once an adapter exists.
-        setListListener(mList);
         return view;
     }
 

@@ -1,0 +1,60 @@
+package org.velmevio.idiscipleapp.activity.topsermons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.velmevio.idiscipleapp.activity.MainScreen.section;
+import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.velmevio.idiscipleapp.AppHost;
+import org.velmevio.idiscipleapp.R;
+import org.velmevio.idiscipleapp.activity.MainActivity;
+import org.velmevio.idiscipleapp.activity.account.AccountFlow;
+import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
+import org.velmevio.idiscipleapp.models.SermonItem;
+import org.velmevio.idiscipleapp.stubserver.StubServer;
+
+/** Top sermons, from "More": the list, and a sermon opened as a post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class TopSermonsTest {
+
+    private StubServer mServer;
+    private final AccountFlow mFlow = new AccountFlow();
+
+    @Before
+    public void startServer() throws Exception {
+        mServer = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        mServer.stop();
+    }
+
+    @Test
+    public void topSermonsListOpensASermon() {
+        final MainActivity main = mFlow.signIn("grace@example.com", "Psalm23!");
+        mFlow.openMore(main, "Top Sermons");
+        assertTrue(waitFor(() -> section(main) instanceof TopSermonsFragment && AppHost.shows(main, "The Sermon on the Mount"), 10000));
+        assertTrue(AppHost.shows(main, "Learning the Lord's Prayer"));
+        assertTrue(AppHost.shows(main, "Daniel Reyes"));
+
+        AccountFlow.tap(main, "Learning the Lord's Prayer");
+        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
+        assertTrue(post.getIntent().getSerializableExtra("org.velmevio.idiscipleapp.constants.tray_item") instanceof SermonItem);
+        assertEquals("TopSermons", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        assertTrue(AppHost.shows(post, "Learning the Lord's Prayer"));
+        final String url = shadowOf((WebView) post.findViewById(R.id.content)).getLastLoadedUrl();
+        assertTrue(url, url.contains("/device/post/learning-the-lords-prayer?st="));
+    }
+}
