@@ -98,7 +98,7 @@ public class OverflowMenuFragmentTest {
     }
 
     /** The text of the visible badge in the list, or null. */
-    private static String badge(View view) {
+    public static String badge(View view) {
         if (view instanceof BadgeView && view.getVisibility() == View.VISIBLE) {
             return ((BadgeView) view).getText().toString();
         }
