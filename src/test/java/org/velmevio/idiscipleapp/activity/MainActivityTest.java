@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
+import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.account.ThankYouDialogFragment;
 import org.velmevio.idiscipleapp.activity.channel.ChannelFragment;
 import org.velmevio.idiscipleapp.activity.channel.DevotionalFragment;
@@ -227,7 +228,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void givingMemberSeesThanksInsteadOfUpgrade() {
+    public void givingMemberSeesThanksInsteadOfUpgrade() throws Exception {
+        AccountFlow.purchaseMembership("priscilla@example.com", "Purple16!");
         Activity main = MainScreen.signInToFeed(mHost, "priscilla@example.com", "Purple16!");
 
         // The giving row is open to members

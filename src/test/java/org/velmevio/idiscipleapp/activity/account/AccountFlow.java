@@ -196,6 +196,24 @@ public final class AccountFlow {
         return call("GET", "users/" + id, token, null).getAsJsonObject("Data");
     }
 
+    /**
+     * Makes the account a giving member as a completed store purchase would: the test sends the server the
+     * purchase's receipt (the billing stand-in never completes one). {@code password} is null for an account
+     * without one.
+     */
+    public static void purchaseMembership(final String email, final String password) throws IOException {
+        final JsonObject login = new JsonObject();
+        login.addProperty("EmailAddress", email);
+        login.addProperty("Password", password);
+        final String token = call("POST", "account/authenticate/velmevio", null, login.toString())
+                .getAsJsonObject("Data").get("SessionToken").getAsString();
+        final JsonObject receipt = new JsonObject();
+        receipt.addProperty("productId", "10100003");
+        receipt.addProperty("purchaseState", 0);
+        receipt.addProperty("purchaseToken", "receipt-" + email);
+        call("POST", "purchase/google", token, receipt.toString());
+    }
+
     /** The signed-in user as the server now holds it, read with the app's own session. */
     public static JsonObject serverUser() throws IOException {
         return call("GET", "users/" + UserProfileController.getUserInstance().getId(),

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
+import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
@@ -88,6 +89,7 @@ public class LoginTest {
 
     @Test
     public void givingMemberWithoutPasswordCreatesOneByMail() throws Exception {
+        AccountFlow.purchaseMembership("ruth@example.com", null);
         Activity login = inquire("ruth@example.com");
         mHost.runUntil(a -> AppHost.alertShowing(), 10000, null);
         assertEquals(login.getString(R.string.login_text_create_password), dialogMessage());
