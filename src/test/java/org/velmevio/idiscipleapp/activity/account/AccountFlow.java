@@ -1,5 +1,7 @@
 package org.velmevio.idiscipleapp.activity.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +19,7 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.BaseActivity;
 import org.velmevio.idiscipleapp.activity.MainActivity;
+import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 
 import java.io.IOException;
@@ -66,6 +69,15 @@ public final class AccountFlow {
         openMore(main, "My Profile");
         host.runUntil(a -> a.findViewById(R.id.my_profile_settings) != null, 5000, null);
         return main;
+    }
+
+    /** Taps the post's row in a list and returns the post's page, checked to show it and to name the list as its source. */
+    public static Activity openPost(final AppHost host, final Activity list, final String title, final String source) {
+        tap(list, title);
+        final Activity post = host.runUntil(a -> a instanceof FeedDetailActivity && AppHost.shows(a, title), 10000, null);
+        assertTrue(AppHost.shows(post, title));
+        assertEquals(source, post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        return post;
     }
 
     /** Taps the shown text: the list row that holds it is clicked through its list, else the nearest clickable view. */
@@ -187,13 +199,17 @@ public final class AccountFlow {
 
     /** The user as the server now holds it, read with a session of its own. */
     public static JsonObject serverUser(final String email, final String password) throws IOException {
+        final JsonObject account = serverSignIn(email, password);
+        return call("GET", "users/" + account.get("Id").getAsInt(), account.get("SessionToken").getAsString(), null)
+                .getAsJsonObject("Data");
+    }
+
+    /** The account that the server's e-mail sign-in answers, with a session of its own. */
+    private static JsonObject serverSignIn(final String email, final String password) throws IOException {
         final JsonObject login = new JsonObject();
         login.addProperty("EmailAddress", email);
         login.addProperty("Password", password);
-        final JsonObject account = call("POST", "account/authenticate/velmevio", null, login.toString());
-        final String token = account.getAsJsonObject("Data").get("SessionToken").getAsString();
-        final int id = account.getAsJsonObject("Data").get("Id").getAsInt();
-        return call("GET", "users/" + id, token, null).getAsJsonObject("Data");
+        return call("POST", "account/authenticate/velmevio", null, login.toString()).getAsJsonObject("Data");
     }
 
     /**
@@ -202,11 +218,7 @@ public final class AccountFlow {
      * without one.
      */
     public static void purchaseMembership(final String email, final String password) throws IOException {
-        final JsonObject login = new JsonObject();
-        login.addProperty("EmailAddress", email);
-        login.addProperty("Password", password);
-        final String token = call("POST", "account/authenticate/velmevio", null, login.toString())
-                .getAsJsonObject("Data").get("SessionToken").getAsString();
+        final String token = serverSignIn(email, password).get("SessionToken").getAsString();
         final JsonObject receipt = new JsonObject();
         receipt.addProperty("productId", "10100003");
         receipt.addProperty("purchaseState", 0);

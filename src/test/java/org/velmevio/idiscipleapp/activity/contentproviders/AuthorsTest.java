@@ -66,10 +66,7 @@ public class AuthorsTest {
         assertTrue(AppHost.shows(author, "Forgiveness at Home"));
         assertFalse(AppHost.shows(author, "Quiet Time Basics"));
 
-        AccountFlow.tap(author, "Forgiveness at Home");
-        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
-        assertTrue(AppHost.shows(post, "Forgiveness at Home"));
-        assertEquals("ContentProvider", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        AccountFlow.openPost(mFlow.host, author, "Forgiveness at Home", "ContentProvider");
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
-import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.util.List;
@@ -57,10 +56,7 @@ public class LibraryFavoritesTest {
         assertTrue(AppHost.shows(library, "Hope in Hard Seasons"));
         assertFalse(AppHost.shows(library, "A Morning Prayer for a New Day"));
 
-        AccountFlow.tap(library, "Hope in Hard Seasons");
-        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
-        assertTrue(AppHost.shows(post, "Hope in Hard Seasons"));
-        assertEquals("Library", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        AccountFlow.openPost(mFlow.host, library, "Hope in Hard Seasons", "Library");
     }
 
     @Test
@@ -69,9 +65,7 @@ public class LibraryFavoritesTest {
         final Activity favorites = openList(main, R.id.my_profile_favorites, FavoritesActivity.class, "A Morning Prayer for a New Day");
         assertFalse(AppHost.shows(favorites, "Praying the Psalms"));
 
-        AccountFlow.tap(favorites, "A Morning Prayer for a New Day");
-        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
-        assertEquals("Favorites", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        AccountFlow.openPost(mFlow.host, favorites, "A Morning Prayer for a New Day", "Favorites");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package org.velmevio.idiscipleapp.activity.lifethemes;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.velmevio.idiscipleapp.activity.MainScreen.section;
@@ -17,7 +16,6 @@ import org.robolectric.annotation.Config;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
-import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.activity.feed.FeedFragment;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
@@ -64,10 +62,7 @@ public class LifeThemesTest {
                 && texts.indexOf("A Morning Prayer for a New Day") < texts.indexOf("Quiet Time Basics"));
         assertFalse(AppHost.shows(posts, "Hope in Hard Seasons"));
 
-        AccountFlow.tap(posts, "Quiet Time Basics");
-        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
-        assertTrue(AppHost.shows(post, "Quiet Time Basics"));
-        assertEquals("LifeThemes", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        AccountFlow.openPost(mFlow.host, posts, "Quiet Time Basics", "LifeThemes");
     }
 
     @Test

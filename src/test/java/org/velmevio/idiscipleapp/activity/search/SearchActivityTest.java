@@ -60,9 +60,7 @@ public class SearchActivityTest {
         assertTrue(waitFor(() -> AppHost.shows(search, "Praying the Psalms") && !AppHost.shows(search, "An Anchor of Hope"), 10000));
         assertTrue(MainScreen.startedFrom(search, 200) == null);
 
-        AccountFlow.tap(search, "Praying the Psalms");
-        final Activity post = mHost.runUntil(a -> a instanceof FeedDetailActivity && AppHost.shows(a, "Praying the Psalms"), 10000, null);
-        assertEquals("Search", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
+        AccountFlow.openPost(mHost, search, "Praying the Psalms", "Search");
     }
 
     @Test

@@ -1,6 +1,5 @@
 package org.velmevio.idiscipleapp.activity.topsermons;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.velmevio.idiscipleapp.activity.MainScreen.section;
@@ -19,7 +18,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
-import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.models.SermonItem;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
@@ -49,11 +47,8 @@ public class TopSermonsTest {
         assertTrue(AppHost.shows(main, "Learning the Lord's Prayer"));
         assertTrue(AppHost.shows(main, "Daniel Reyes"));
 
-        AccountFlow.tap(main, "Learning the Lord's Prayer");
-        final Activity post = mFlow.host.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
+        final Activity post = AccountFlow.openPost(mFlow.host, main, "Learning the Lord's Prayer", "TopSermons");
         assertTrue(post.getIntent().getSerializableExtra("org.velmevio.idiscipleapp.constants.tray_item") instanceof SermonItem);
-        assertEquals("TopSermons", post.getIntent().getStringExtra("org.velmevio.idiscipleapp.constants.postSource"));
-        assertTrue(AppHost.shows(post, "Learning the Lord's Prayer"));
         final String url = shadowOf((WebView) post.findViewById(R.id.content)).getLastLoadedUrl();
         assertTrue(url, url.contains("/device/post/learning-the-lords-prayer?st="));
     }
