@@ -1,7 +1,6 @@
 package org.velmevio.idiscipleapp.util;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
@@ -30,43 +29,16 @@ public class LanguageChangeCommand implements ICommand {
 		// Track the start
 		Log.d(TAG, "execute():languageId=" + mNewLanguageId);
 
-		// Store context
-		mContext = context;
-
 		// Store the new language
 		UserProfileController.getUserInstance().setLanguageId(mNewLanguageId);
-		LanguageUtil.saveSelectedLocale(mContext, LanguageUtil.getLocaleForLanguage(String.valueOf(mNewLanguageId)));
+		LanguageUtil.saveSelectedLocale(context, LanguageUtil.getLocaleForLanguage(String.valueOf(mNewLanguageId)));
 
-		// Cache the user information
-		UserProfileController.cacheInstance();
-
-		// Clear any old cached information
-		CacheUtil.clearCaches(mContext);
-
-		// Refresh the feeds screen
-		refreshFeedScreen();
+		// Cache the user, clear the caches in the old language and refresh the feed screen
+		new FeedChangeCommand().execute(context);
 	} // end execute( )
 
 
-    /**
-     * Same broadcast as FeedChangeCommand sends, so the feed reloads in the new language.
-     */
-    private void refreshFeedScreen() {
-	    Log.d(TAG, "refreshFeedScreen()");
-        // Create an intent
-        final Intent intent = new Intent("org.velmevio.idiscipleapp.feed.updated");
-
-        // Send the broadcast
-        mContext.sendBroadcast(intent);
-    } // end refreshFeedScreen( )
-
-
 	private int mNewLanguageId;
-
-    /**
-     * Set by execute(). refreshFeedScreen() needs it assigned first.
-     */
-    private Context mContext;
 
 	private String TAG = LanguageChangeCommand.class.getSimpleName();
 
