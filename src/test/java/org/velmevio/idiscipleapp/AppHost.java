@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +52,39 @@ public final class AppHost {
         org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         String host = RuntimeEnvironment.getApplication().getString(R.string.velmeVioServices);
         return StubServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
+    }
+
+    /** A test's rule: the stand-in server, started (startServer) before each test and stopped after it. */
+    public static final class Server extends ExternalResource {
+
+        private StubServer mServer;
+
+        @Override
+        protected void before() throws IOException {
+            mServer = startServer();
+        }
+
+        @Override
+        protected void after() {
+            stop();
+        }
+
+        public StubServer get() {
+            return mServer;
+        }
+
+        public void stop() {
+            if (mServer != null) {
+                mServer.stop();
+                mServer = null;
+            }
+        }
+
+        /** The server starts again from its seed and forgets its sessions; the app's profile is reloaded too. */
+        public void restart() throws IOException {
+            stop();
+            mServer = startServer();
+        }
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity, optionally with extras. */

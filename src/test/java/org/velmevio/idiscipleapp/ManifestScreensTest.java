@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.RequestQueue;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +54,6 @@ import org.velmevio.idiscipleapp.services.IPostsServices;
 import org.velmevio.idiscipleapp.services.ITaskResponseListener;
 import org.velmevio.idiscipleapp.services.ServicesFactory;
 import org.velmevio.idiscipleapp.services.impl.VolleyRequestQueueSingleton;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.util.EventUtil;
 
 import java.io.PrintWriter;
@@ -81,7 +80,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class ManifestScreensTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
     private final Set<Activity> mResumed = Collections.newSetFromMap(new IdentityHashMap<>());
     private final Set<Object> mInFlight = ConcurrentHashMap.newKeySet();
@@ -94,15 +94,9 @@ public class ManifestScreensTest {
         }
     };
 
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
     @After
-    public void stopServer() throws Exception {
+    public void tearDown() throws Exception {
         volleyQueue(RuntimeEnvironment.getApplication()).removeRequestEventListener(mCounter);
-        mServer.stop();
         UserProfileController.deleteCache();
         UserProfileController.reset();
     }

@@ -6,8 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,32 +15,21 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** A start with a stored session that the server no longer accepts. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void expiredStoredSessionReturnsToLanding() throws Exception {
         mHost.signIn("grace@example.com", "Psalm23!");
         assertTrue(UserProfileController.isLoggedIn());
         // The server forgets its sessions (a restart): the stored token is refused with 401.
-        mServer.stop();
-        mServer = AppHost.startServer();
+        mServer.restart();
 
         mHost.launch(null);
         Activity screen = mHost.runUntil(a -> a instanceof LandingPageActivity, 30000, null);

@@ -27,7 +27,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,7 +53,6 @@ import org.velmevio.idiscipleapp.activity.search.SearchFragment;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.helper.navigation.PostCommand;
 import org.velmevio.idiscipleapp.services.android.MediaPlayerService;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.util.FeedChangeCommand;
 
 import java.time.Duration;
@@ -69,17 +68,12 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class MainActivityTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
 
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
     @After
-    public void stopServer() {
-        mServer.stop();
+    public void tearDown() {
         MediaPlayerService.setMediaPlayer(null);
     }
 

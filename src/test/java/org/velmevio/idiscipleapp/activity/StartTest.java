@@ -6,8 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,24 +14,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
 import org.velmevio.idiscipleapp.activity.login.LoginActivity;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** The app's start from its launcher activity: signed out, signing in with e-mail, and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void freshInstallShowsLandingPage() {

@@ -15,8 +15,7 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.velmevio.idiscipleapp.activity.channel.ChannelDetailActivity;
 import org.velmevio.idiscipleapp.activity.connections.MessageDetailActivity;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,18 +42,9 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     private static Map<String, String> data(String... pairs) {
         Map<String, String> map = new HashMap<>();
@@ -87,7 +76,7 @@ public class PushTest {
     }
 
     private String server(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + mServer.getPort() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + mServer.get().getPort() + path).openConnection();
         c.setRequestMethod(method);
         if (UserProfileController.isLoggedIn()) {
             c.setRequestProperty("SessionToken", UserProfileController.getInstance().getSessionToken());

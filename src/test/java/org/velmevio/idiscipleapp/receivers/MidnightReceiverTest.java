@@ -8,8 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.Utilities;
 import org.velmevio.idiscipleapp.services.impl.ServiceOperationVolley;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.net.URI;
 
@@ -25,18 +23,9 @@ import java.net.URI;
 @RunWith(RobolectricTestRunner.class)
 public class MidnightReceiverTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void dateChangeClearsCachedFeed() throws Exception {

@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,20 +31,15 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class RestServiceBaseTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private ServiceCalls mCalls;
 
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
     @After
-    public void stopServer() {
+    public void tearDown() {
         if (mCalls != null) {
             mCalls.close();
         }
-        mServer.stop();
         UserProfileController.deleteCache();
         UserProfileController.reset();
     }

@@ -11,7 +11,7 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import org.velmevio.idiscipleapp.models.PostRequest;
 import org.velmevio.idiscipleapp.models.TrayItem;
 import org.velmevio.idiscipleapp.models.WebServiceResponse;
 import org.velmevio.idiscipleapp.models.card.Section;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -45,17 +44,12 @@ import java.util.Set;
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
 
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
     @After
-    public void stopServer() {
-        mServer.stop();
+    public void tearDown() {
         UserProfileController.deleteCache();
         UserProfileController.reset();
     }
@@ -68,8 +62,7 @@ public class ServerRulesTest {
         IUserServices users = ServicesFactory.getService(IUserServices.class);
 
         // The server restarts and forgets its sessions: the app's token is unknown (401)
-        mServer.stop();
-        mServer = AppHost.startServer();
+        mServer.restart();
         final List<String> heard = new ArrayList<>();
         users.readUser(userId, main, (json, extra) -> heard.add(json));
         assertTrue(mHost.runUntil(a -> a instanceof LandingPageActivity, 10000, null) instanceof LandingPageActivity);

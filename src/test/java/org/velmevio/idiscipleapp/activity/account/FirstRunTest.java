@@ -12,8 +12,7 @@ import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** The first run after signing up: welcome, quick tour, interest categories and contributors, then the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     private QuickTourVideoActivity signUpAndStartTour() {
         mFlow.host.launch(null);

@@ -6,8 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,24 +15,14 @@ import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.fragment.SimpleWebViewActivity;
 import org.velmevio.idiscipleapp.activity.membership.MembershipInfoFragment;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** The web pages of My Profile: the support pages and the giving membership information. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void supportRowsOpenTheirPages() {

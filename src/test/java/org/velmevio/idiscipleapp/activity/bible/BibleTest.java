@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,7 +41,6 @@ import org.velmevio.idiscipleapp.controllers.BibleTranslationController;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.models.BibleBookmark;
 import org.velmevio.idiscipleapp.models.BibleTranslation;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.widget.IdVideoView;
 
 import java.util.ArrayList;
@@ -56,18 +55,13 @@ import java.util.List;
 @Config(shadows = BibleTest.RecordingWebView.class)
 public class BibleTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
 
     @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
+    public void setUp() throws Exception {
         RecordingWebView.URLS.clear();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
     }
 
     @Test

@@ -14,8 +14,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +23,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.util.FeedChangeCommand;
 
 /** Channels from the More list (ChannelFragment): the list, a channel's page, and the reload on a feed change. */
@@ -32,18 +30,9 @@ import org.velmevio.idiscipleapp.util.FeedChangeCommand;
 @Config(qualifiers = "w400dp-h3000dp")
 public class ChannelsTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void channelsListOpensPagesAndReloadsOnFeedChange() throws Exception {

@@ -11,8 +11,7 @@ import android.net.Uri;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,14 @@ import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.radio.RadioPlayerActivity;
 import org.velmevio.idiscipleapp.models.card.Card;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** Links opened from outside the app: DeepLinkingActivity, then the launcher, then the linked screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     /** Opens a link as the system does: the activity whose intent filter takes it. */
     private void open(String link) {

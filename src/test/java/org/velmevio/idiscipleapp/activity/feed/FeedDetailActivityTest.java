@@ -11,8 +11,7 @@ import android.webkit.WebView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,25 +21,15 @@ import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.growthplans.GrowthPlansFragment;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** A post opened from the feed (FeedDetailActivity): its page, a related post, and the bottom navigation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class FeedDetailActivityTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void postShowsItsPageAndLeadsToRelatedPostsAndSections() {

@@ -26,7 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +43,6 @@ import org.velmevio.idiscipleapp.activity.growthplans.GrowthPlansWebActivity;
 import org.velmevio.idiscipleapp.activity.lifethemes.LifeThemesFragment;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.membership.MembershipInfoFragment;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -67,20 +66,13 @@ public class FeedFragmentTest {
     private static final int GIVING = 5;
     private static final int LATEST = 6;
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private HttpServer mOtherServer;
     private final AppHost mHost = new AppHost();
 
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
     @After
-    public void stopServer() {
-        if (mServer != null) {
-            mServer.stop();
-        }
+    public void tearDown() {
         if (mOtherServer != null) {
             mOtherServer.stop(0);
         }
@@ -198,7 +190,6 @@ public class FeedFragmentTest {
         nav.setSelectedItemId(R.id.action_overflow);
         waitFor(() -> !(section(main) instanceof FeedFragment), 5000);
         mServer.stop();
-        mServer = null;
 
         // Same day: the feed comes from the cache, the server is not needed
         goHome(main);

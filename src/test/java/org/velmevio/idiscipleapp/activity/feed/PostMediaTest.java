@@ -12,8 +12,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 import org.velmevio.idiscipleapp.widget.IdVideoView;
 
 import java.io.IOException;
@@ -39,18 +37,9 @@ import java.nio.charset.StandardCharsets;
 @Config(qualifiers = "w1000dp-h3000dp")
 public class PostMediaTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void listenToPostAudio() throws IOException {

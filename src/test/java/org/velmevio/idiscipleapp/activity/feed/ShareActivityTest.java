@@ -17,8 +17,7 @@ import android.webkit.WebView;
 
 import com.google.gson.JsonElement;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.models.IDetailContent;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.time.Duration;
 
@@ -39,18 +37,9 @@ public class ShareActivityTest {
 
     private static final String TITLE = "A Morning Prayer for a New Day";
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void eachButtonHandsThePostOn() throws Exception {

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.util.List;
 
@@ -29,18 +27,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class LibraryFavoritesTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     private Activity openList(final MainActivity main, final int row, final Class<? extends Activity> type, final String shown) {
         final Activity list = mFlow.open(main.findViewById(row), type);

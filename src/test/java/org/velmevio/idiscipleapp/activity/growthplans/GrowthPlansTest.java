@@ -15,8 +15,7 @@ import android.widget.TabHost;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +24,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.models.ChannelItem;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,18 +47,9 @@ public class GrowthPlansTest {
     private static final String PRAYER = "Seven Days of Prayer";
     private static final String FAMILIES = "Hope for Families";
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void dayOfAPlanMarkedCompleteShowsInTheList() throws Exception {

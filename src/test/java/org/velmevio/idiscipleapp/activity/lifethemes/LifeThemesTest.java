@@ -7,8 +7,7 @@ import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
 
 import android.app.Activity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.feed.FeedFragment;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.util.List;
 
@@ -26,18 +24,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class LifeThemesTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     private void openLifeThemes(final MainActivity main) {
         mFlow.openMore(main, "Life Themes");
@@ -73,7 +62,7 @@ public class LifeThemesTest {
         assertTrue(waitFor(() -> section(main) instanceof FeedFragment, 5000));
 
         // The categories are cached now: the answer comes at once, while the screen is built, with no network
-        mServer.setOffline(true);
+        mServer.get().setOffline(true);
         openLifeThemes(main);
         AccountFlow.tap(main, "Family");
         assertTrue(waitFor(() -> AppHost.shows(main, "Parenting"), 2000));

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,24 +20,14 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.account.WelcomeActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** The landing page's pager and its way to sign-up; signing up with an e-mail address. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     private Activity openSignUp() {
         mHost.launch(null);

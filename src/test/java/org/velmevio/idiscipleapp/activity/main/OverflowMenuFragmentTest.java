@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.readystatesoftware.viewbadger.BadgeView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,6 @@ import org.velmevio.idiscipleapp.activity.feed.FeedFragment;
 import org.velmevio.idiscipleapp.activity.lifethemes.LifeThemesFragment;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.topsermons.TopSermonsFragment;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,18 +41,9 @@ import java.util.List;
 @Config(qualifiers = "w400dp-h3000dp")
 public class OverflowMenuFragmentTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void moreListsSectionsAndOpensEach() {

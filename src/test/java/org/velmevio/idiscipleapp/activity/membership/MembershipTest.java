@@ -25,8 +25,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +41,6 @@ import org.velmevio.idiscipleapp.activity.account.ChangePasswordActivity;
 import org.velmevio.idiscipleapp.activity.fragment.SimpleVideoActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.services.android.PurchaseRetryService;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -55,18 +53,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     /** Opens "Upgrade" from "More" and returns the membership screen once its page is loading. */
     private MembershipFragment openUpgrade(final MainActivity main) {
@@ -176,7 +165,7 @@ public class MembershipTest {
         fragment.setMockBillingClient(new PlayBilling(fragment, "tok-retry", 0));
         WebView web = fragment.getView().findViewById(R.id.content);
         String link = purchaseLink(web, "10100003");
-        mServer.setOffline(true);
+        mServer.get().setOffline(true);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
         mFlow.host.runUntil(a -> AppHost.alertShowing(), 10000, null);
         assertEquals(main.getString(R.string.iap_error_upgrade_failed), dialogText());
@@ -184,7 +173,7 @@ public class MembershipTest {
         assertTrue(main.getFileStreamPath(PurchaseRetryService.FILE_NAME_RECEIPT).exists());
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         // The network is back a minute later; the service sends the kept receipt again.
-        mServer.setOffline(false);
+        mServer.get().setOffline(false);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         mFlow.host.runUntil(a -> a instanceof ChangePasswordActivity, 10000, null);
         assertTrue(mFlow.host.current() instanceof ChangePasswordActivity);

@@ -8,8 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,18 +32,9 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePromptTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     /** Finds the giving members' post by search and opens it. */
     private FeedDetailActivity openPremiumPost(final MainActivity main) {

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +34,6 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.services.android.MediaPlayerService;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.time.Duration;
 
@@ -49,13 +48,13 @@ public class RadioTest {
     /** Every radio track here lasts a minute, as the media system would find on opening it. */
     private static final int TRACK_MILLIS = 60000;
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
     private MediaPlayerService mService;
 
     @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
+    public void setUp() throws Exception {
         // A fresh process: no player or radio binding left from an earlier test.
         MediaPlayerService.setMediaPlayer(null);
         MediaPlayerService.setPlaying(true);
@@ -67,11 +66,6 @@ public class RadioTest {
         mService = Robolectric.buildService(MediaPlayerService.class, bind).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MediaPlayerService.class), mService.onBind(bind));
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
     }
 
     @Test

@@ -12,8 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +23,15 @@ import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** Search from a post (SearchActivity): the results, a new term on the same screen, a result opened; result paging. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SearchActivityTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AppHost mHost = new AppHost();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void searchFromAPostListsResultsAndOpensOne() {

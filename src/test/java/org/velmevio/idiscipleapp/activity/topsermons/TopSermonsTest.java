@@ -8,8 +8,7 @@ import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,25 +18,15 @@ import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.models.SermonItem;
-import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 /** Top sermons, from "More": the list, and a sermon opened as a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class TopSermonsTest {
 
-    private StubServer mServer;
+    @Rule
+    public final AppHost.Server mServer = new AppHost.Server();
     private final AccountFlow mFlow = new AccountFlow();
-
-    @Before
-    public void startServer() throws Exception {
-        mServer = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        mServer.stop();
-    }
 
     @Test
     public void topSermonsListOpensASermon() {
