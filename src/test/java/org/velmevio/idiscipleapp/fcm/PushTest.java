@@ -27,6 +27,7 @@ import org.velmevio.idiscipleapp.activity.channel.ChannelDetailActivity;
 import org.velmevio.idiscipleapp.activity.connections.MessageDetailActivity;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
+import org.velmevio.idiscipleapp.util.LanguageUtil;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -164,6 +165,21 @@ public class PushTest {
         assertEquals(null, receive(new RemoteMessage(data("todolist", String.valueOf(id)))));
         mHost.runUntil(a -> committed(id), 10000, null);
         assertTrue(committed(id));
+    }
+
+    @Test
+    public void languageToDoSwitchesTheAppToSpanishAndReloadsTheFeed() throws Exception {
+        Activity main = mHost.signIn("grace@example.com", "Psalm23!");
+        mHost.runUntil(a -> AppHost.shows(a, "Recommended for You"), 20000, null);
+        String item = server("POST", "/stub/todo", "{\"UserId\":1,\"EventType\":7,\"EventData\":\"{\\\"LanguageId\\\":2}\"}");
+        int id = new com.google.gson.JsonParser().parse(item).getAsJsonObject().get("Id").getAsInt();
+
+        receive(new RemoteMessage(data("todolist", String.valueOf(id))));
+        mHost.runUntil(a -> committed(id), 10000, null);
+        assertEquals(2, UserProfileController.getUserInstance().getLanguageId());
+        assertEquals("es", LanguageUtil.getLocale(main, true));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "org.velmevio.idiscipleapp.feed.updated".equals(i.getAction())));
     }
 
     private boolean committed(int id) {
