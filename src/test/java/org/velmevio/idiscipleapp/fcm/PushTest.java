@@ -171,6 +171,8 @@ public class PushTest {
     public void languageToDoSwitchesTheAppToSpanishAndReloadsTheFeed() throws Exception {
         Activity main = mHost.signIn("grace@example.com", "Psalm23!");
         mHost.runUntil(a -> AppHost.shows(a, "Recommended for You"), 20000, null);
+        // The language changed elsewhere (the web site): the server holds it and raises the ToDo item
+        server("PUT", "/v7/users/me", "{\"LanguageId\":2}");
         String item = server("POST", "/stub/todo", "{\"UserId\":1,\"EventType\":7,\"EventData\":\"{\\\"LanguageId\\\":2}\"}");
         int id = new com.google.gson.JsonParser().parse(item).getAsJsonObject().get("Id").getAsInt();
 
