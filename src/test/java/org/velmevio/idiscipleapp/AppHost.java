@@ -40,6 +40,7 @@ public final class AppHost {
 
     private Activity mCurrent;
     private final List<Intent> mOutside = new ArrayList<>();
+    private final java.util.ArrayDeque<Intent> mPending = new java.util.ArrayDeque<>();
     private static final List<ActivityController<? extends Activity>> sStarted = new ArrayList<>();
 
     /**
@@ -149,10 +150,7 @@ public final class AppHost {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null && mCurrent != null) {
-                next = shadowOf(mCurrent).getNextStartedActivity();
-            }
+            Intent next = nextStarted();
             if (next != null && next.getComponent() == null) {
                 mOutside.add(next);
             }
@@ -177,6 +175,21 @@ public final class AppHost {
             }
         }
         return mCurrent;
+    }
+
+    /**
+     * The oldest activity start not followed yet. Robolectric hands back the newest start first, but Android applies
+     * starts in the order the app made them, so a later start with FLAG_ACTIVITY_CLEAR_TASK ends an earlier one.
+     */
+    private Intent nextStarted() {
+        List<Intent> newestFirst = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            newestFirst.add(i);
+        }
+        for (int i = newestFirst.size() - 1; i >= 0; i--) {
+            mPending.add(newestFirst.get(i));
+        }
+        return mPending.poll();
     }
 
     /**
