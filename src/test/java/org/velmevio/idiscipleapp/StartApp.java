@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.velmevio.idiscipleapp.activity.MainActivity;
+import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
 import org.velmevio.idiscipleapp.activity.login.LoginActivity;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
@@ -16,7 +17,8 @@ import java.io.File;
 
 /**
  * Starts the app as its host would: README, "Start". Run with {@code mvn -q test -Dtest=StartApp}; add
- * {@code -Demail=... -Dpassword=...} to sign in from the landing page first and then start the app again signed in.
+ * {@code -Demail=...} (and {@code -Dpassword=...} for an account that has one) to sign in from the landing page first
+ * and then start the app again signed in.
  * Prints each screen's activity and texts, and writes target/start-last-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,14 +38,18 @@ public class StartApp {
                 last = host.runUntil(a -> a instanceof LoginActivity, 10000, StartApp::print);
                 ((EditText) last.findViewById(R.id.login_email)).setText(email);
                 last.findViewById(R.id.login_button).performClick();
-                last = host.runUntil(a -> a.findViewById(R.id.login_password).isShown(), 10000, StartApp::print);
-                ((EditText) last.findViewById(R.id.login_password)).setText(System.getProperty("password", ""));
-                last.findViewById(R.id.login_button).performClick();
-                last = host.runUntil(a -> a instanceof MainActivity, 20000, StartApp::print);
+                // An account with a password gets the password step; one without opens the main screen at once.
+                last = host.runUntil(a -> a instanceof MainActivity
+                        || a.findViewById(R.id.login_password) != null && a.findViewById(R.id.login_password).isShown(), 10000, StartApp::print);
+                if (!(last instanceof MainActivity)) {
+                    ((EditText) last.findViewById(R.id.login_password)).setText(System.getProperty("password", ""));
+                    last.findViewById(R.id.login_button).performClick();
+                }
+                last = host.runUntil(a -> a instanceof MainActivity && MainScreen.feedShown(a), 30000, StartApp::print);
                 print(last);
                 System.out.println("---- start again, signed in ----");
                 host.launch(null);
-                last = host.runUntil(null, 30000, StartApp::print);
+                last = host.runUntil(a -> a instanceof MainActivity && MainScreen.feedShown(a), 30000, StartApp::print);
             }
             print(last);
             File png = new File("target/start-last-screen.png");
