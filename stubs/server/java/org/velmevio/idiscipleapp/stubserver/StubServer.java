@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -476,7 +477,9 @@ public final class StubServer {
         // contributors and categories
         if (r.is("GET", "contributors", "-1", "-1")) {
             final JsonArray a = new JsonArray();
-            s.authors.forEach(x -> a.add(s.authorOut(x)));
+            // Sorted by name: the app starts a new letter header each time a name's initial changes.
+            s.authors.stream().sorted(Comparator.comparing((JsonObject x) -> Store.str(x, "Name"), String.CASE_INSENSITIVE_ORDER))
+                    .forEach(x -> a.add(s.authorOut(x)));
             return a;
         }
         if (r.is("GET", "contributors", "readcontributorbyslug", "*")) {

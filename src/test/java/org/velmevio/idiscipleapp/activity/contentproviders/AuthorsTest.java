@@ -13,6 +13,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,12 @@ import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
+import org.velmevio.idiscipleapp.controllers.adapter.AuthorListAdapter;
+import org.velmevio.idiscipleapp.models.Author;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Authors, from "More" and from a post's author link: the list, its name filter, an author's page with the posts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +47,12 @@ public class AuthorsTest {
         final MainActivity main = mFlow.signIn("grace@example.com", "Psalm23!");
         mFlow.openMore(main, "Authors");
         assertTrue(waitFor(() -> section(main) instanceof AuthorListFragment && AppHost.shows(main, "Miriam Cole"), 10000));
+        // Each initial once, in order, each author under its own letter (the seed lists them out of order)
+        final List<String> rows = new ArrayList<>();
+        for (Author row : ((AuthorListAdapter) ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter()).getAuthorList()) {
+            rows.add(row.getName());
+        }
+        assertEquals(Arrays.asList("A", "Abigail Stone", "Anna Brooks", "D", "Daniel Reyes", "J", "Joseph Hart", "M", "Miriam Cole"), rows);
         assertTrue(AppHost.shows(main, "Anna Brooks"));
 
         final EditText search = main.findViewById(R.id.author_det_edit_search);
