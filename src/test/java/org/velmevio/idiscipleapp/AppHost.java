@@ -16,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.velmevio.idiscipleapp.activity.login.LoginActivity;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.File;
@@ -212,20 +213,30 @@ public final class AppHost {
     }
 
     /**
-     * Signs in from a fresh start as a user would: the launcher opens the landing page, "log in" opens the
-     * login screen, the e-mail is inquired, then the password sent. Returns the screen the app ends on.
+     * Signs in from a fresh start as a user would: the launcher opens the landing page, then logIn. Returns the screen
+     * the app ends on.
      */
     public Activity signIn(String email, String password) {
         launch(null);
-        Activity landing = runUntil(a -> a.findViewById(R.id.loginButton) != null, 20000, null);
+        return logIn(runUntil(a -> a.findViewById(R.id.loginButton) != null, 20000, null), email, password, null);
+    }
+
+    /**
+     * Logs in from the landing page: "log in" opens the login screen, the e-mail is inquired, then the password is
+     * sent where the app asks for one (an account without a password goes on at once). Returns the screen the app
+     * ends on; each activity followed is handed to {@code onScreen}, as in runUntil.
+     */
+    public Activity logIn(Activity landing, String email, String password, java.util.function.Consumer<Activity> onScreen) {
         landing.findViewById(R.id.loginButton).performClick();
-        Activity login = runUntil(a -> a.findViewById(R.id.login_email) != null, 10000, null);
+        Activity login = runUntil(a -> a.findViewById(R.id.login_email) != null, 10000, onScreen);
         ((android.widget.EditText) login.findViewById(R.id.login_email)).setText(email);
         login.findViewById(R.id.login_button).performClick();
-        login = runUntil(a -> a.findViewById(R.id.login_password) != null && a.findViewById(R.id.login_password).isShown(), 10000, null);
-        ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.login_button).performClick();
-        return runUntil(a -> !(a instanceof org.velmevio.idiscipleapp.activity.login.LoginActivity) || alertShowing(), 20000, null);
+        login = runUntil(a -> !(a instanceof LoginActivity) || a.findViewById(R.id.login_password).isShown(), 10000, onScreen);
+        if (login instanceof LoginActivity) {
+            ((android.widget.EditText) login.findViewById(R.id.login_password)).setText(password);
+            login.findViewById(R.id.login_button).performClick();
+        }
+        return runUntil(a -> !(a instanceof LoginActivity) || alertShowing(), 20000, onScreen);
     }
 
     /** True while an alert dialog (the app's error and info dialogs) is showing. */

@@ -1,7 +1,6 @@
 package org.velmevio.idiscipleapp;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +9,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.login.LandingPageActivity;
-import org.velmevio.idiscipleapp.activity.login.LoginActivity;
 import org.velmevio.idiscipleapp.stubserver.StubServer;
 
 import java.io.File;
@@ -34,17 +32,7 @@ public class StartApp {
             Activity last = host.runUntil(null, 20000, StartApp::print);
             String email = System.getProperty("email");
             if (email != null && last instanceof LandingPageActivity) {
-                last.findViewById(R.id.loginButton).performClick();
-                last = host.runUntil(a -> a instanceof LoginActivity, 10000, StartApp::print);
-                ((EditText) last.findViewById(R.id.login_email)).setText(email);
-                last.findViewById(R.id.login_button).performClick();
-                // An account with a password gets the password step; one without opens the main screen at once.
-                last = host.runUntil(a -> a instanceof MainActivity
-                        || a.findViewById(R.id.login_password) != null && a.findViewById(R.id.login_password).isShown(), 10000, StartApp::print);
-                if (!(last instanceof MainActivity)) {
-                    ((EditText) last.findViewById(R.id.login_password)).setText(System.getProperty("password", ""));
-                    last.findViewById(R.id.login_button).performClick();
-                }
+                host.logIn(last, email, System.getProperty("password", ""), StartApp::print);
                 last = host.runUntil(a -> a instanceof MainActivity && MainScreen.feedShown(a), 30000, StartApp::print);
                 print(last);
                 System.out.println("---- start again, signed in ----");

@@ -54,13 +54,7 @@ public final class AccountFlow {
 
     /** Signs in with the e-mail alone (an account without a password) and waits for the feed. */
     public MainActivity signInByEmail(final String email) {
-        host.launch(null);
-        final Activity landing = host.runUntil(a -> a.findViewById(R.id.loginButton) != null, 20000, null);
-        landing.findViewById(R.id.loginButton).performClick();
-        final Activity login = host.runUntil(a -> a.findViewById(R.id.login_email) != null, 10000, null);
-        ((android.widget.EditText) login.findViewById(R.id.login_email)).setText(email);
-        login.findViewById(R.id.login_button).performClick();
-        return (MainActivity) host.runUntil(a -> a instanceof MainActivity && AppHost.shows(a, "Recommended for You"), 30000, null);
+        return signIn(email, null);
     }
 
     /** Signs in and opens My Profile from "More". */
