@@ -245,6 +245,20 @@ public final class AppHost {
         return dialog instanceof android.app.AlertDialog && dialog.isShowing();
     }
 
+    /**
+     * The page that the web engine loads into {@code web}: its last loaded URL, fetched with the extra headers the
+     * app gave it (none when it gave none). Robolectric's web view loads nothing itself.
+     */
+    public static String loadedPage(android.webkit.WebView web) throws IOException {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        if (shadowOf(web).getLastAdditionalHttpHeaders() != null) {
+            shadowOf(web).getLastAdditionalHttpHeaders().forEach(c::setRequestProperty);
+        }
+        try (java.io.InputStream in = c.getInputStream(); java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
     /** True when the activity's window shows a text that contains {@code part}. */
     public static boolean shows(Activity activity, String part) {
         for (String text : texts(activity)) {

@@ -24,9 +24,6 @@ import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.widget.IdVideoView;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /**
  * A post's audio and video, from the feed: the post page's "Listen" link plays in the page's audio player, its
@@ -95,10 +92,7 @@ public class PostMediaTest {
     /** Reads the page as the browser does, checks that it offers the link, and taps it. */
     private void tapLink(Activity activity, String link) throws IOException {
         WebView page = page(activity);
-        String html;
-        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = AppHost.loadedPage(page);
         assertTrue(html, html.contains("href=\"" + link + "\""));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
     }

@@ -26,10 +26,8 @@ import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.models.ChannelItem;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,29 +154,23 @@ public class GrowthPlansTest {
         WebView page = activity.findViewById(R.id.content);
         if (shadowOf(page).getLastEvaluatedJavascriptCallback() == null) {
             shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
-            Matcher gtm = Pattern.compile("function GetGTMValues\\(\\)\\{return (.*?);\\}").matcher(html(page));
+            Matcher gtm = Pattern.compile("function GetGTMValues\\(\\)\\{return (.*?);\\}").matcher(AppHost.loadedPage(page));
             assertTrue(gtm.find());
             shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue(gtm.group(1));
         }
         return page;
     }
 
-    private static String html(WebView page) throws IOException {
-        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Checks that the page offers the command link and taps it. */
     private static void tapLink(WebView page, String link) throws IOException {
-        String html = html(page);
+        String html = AppHost.loadedPage(page);
         assertTrue(html, html.contains("href=\"" + link.replace("&", "&amp;") + "\""));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link);
     }
 
     /** Taps a page button as its script does: it posts to the server, then hands the command to the app. */
     private static void tapAction(WebView page, String command) throws IOException {
-        Matcher action = Pattern.compile("act\\('([^']*)','" + command + "'\\)").matcher(html(page));
+        Matcher action = Pattern.compile("act\\('([^']*)','" + command + "'\\)").matcher(AppHost.loadedPage(page));
         assertTrue(command, action.find());
         HttpURLConnection c = (HttpURLConnection) new URL(new URL(shadowOf(page).getLastLoadedUrl()), action.group(1)).openConnection();
         c.setRequestMethod("POST");

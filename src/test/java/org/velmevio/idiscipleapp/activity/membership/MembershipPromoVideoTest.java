@@ -23,9 +23,6 @@ import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainActivity;
 import org.velmevio.idiscipleapp.activity.fragment.SimpleVideoActivity;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** The membership page's short video: "Upgrade" in the More list, then the page's video link. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +46,7 @@ public class MembershipPromoVideoTest {
 
         // The page, as the browser reads it, offers the video; the user taps it.
         WebView page = page(main);
-        String html;
-        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
-            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String html = AppHost.loadedPage(page);
         assertTrue(html, html.contains("velmeviocmd://view?id=2900"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "velmeviocmd://view?id=2900");
 

@@ -42,10 +42,7 @@ import org.velmevio.idiscipleapp.activity.fragment.SimpleVideoActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.services.android.PurchaseRetryService;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Collections;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,11 +63,7 @@ public class MembershipTest {
 
     /** The page's link to buy {@code sku}. */
     private static String purchaseLink(final WebView web, final String sku) throws Exception {
-        String page;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream();
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            page = s.next();
-        }
+        String page = AppHost.loadedPage(web);
         Matcher link = Pattern.compile("href=\"(velmeviocmd://purchase\\?Googlesku=" + Pattern.quote(sku) + ")\"").matcher(page);
         assertTrue(link.find());
         return link.group(1);
@@ -105,11 +98,7 @@ public class MembershipTest {
         MainActivity main = mFlow.signIn("grace@example.com", "Psalm23!");
         MembershipFragment fragment = openUpgrade(main);
         WebView web = fragment.getView().findViewById(R.id.content);
-        String page;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream();
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            page = s.next();
-        }
+        String page = AppHost.loadedPage(web);
         Matcher link = Pattern.compile("href=\"(velmeviocmd://view\\?id=[^\"]*)\"").matcher(page);
         assertTrue(link.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));

@@ -20,11 +20,6 @@ import org.velmevio.idiscipleapp.activity.account.AccountFlow;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Map;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,14 +46,7 @@ public class UpgradePromptTest {
     private PostUpgradeActivity loadPage(final FeedDetailActivity detail) throws Exception {
         WebView web = detail.findViewById(R.id.content);
         String url = shadowOf(web).getLastLoadedUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        for (Map.Entry<String, String> h : shadowOf(web).getLastAdditionalHttpHeaders().entrySet()) {
-            c.setRequestProperty(h.getKey(), h.getValue());
-        }
-        String page;
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            page = s.next();
-        }
+        String page = AppHost.loadedPage(web);
         Matcher navigation = Pattern.compile("<script>location.href='([^']*)';</script>").matcher(page);
         assertTrue(navigation.find());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, navigation.group(1));

@@ -23,12 +23,7 @@ import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Map;
-import java.util.Scanner;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,14 +89,7 @@ public class ConsumptionJobsTest {
     /** The web engine loads the post's page and hands the page's properties back; returns the post's id. */
     private static int pageLoaded(WebView page) throws Exception {
         String url = shadowOf(page).getLastLoadedUrl();
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        for (Map.Entry<String, String> h : shadowOf(page).getLastAdditionalHttpHeaders().entrySet()) {
-            c.setRequestProperty(h.getKey(), h.getValue());
-        }
-        String html;
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            html = s.next();
-        }
+        String html = AppHost.loadedPage(page);
         Matcher gtm = Pattern.compile("function GetGTMValues\\(\\)\\{return (.*?);\\}").matcher(html);
         assertTrue(gtm.find());
         shadowOf(page).getWebViewClient().onPageFinished(page, url);
