@@ -900,13 +900,16 @@ public final class Utilities {
      */
     public static Object readObjectFromFile(final Context context, final String fileName) throws ReceiptFileIOFailure {
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(context.openFileInput(fileName));
+            fileIn = context.openFileInput(fileName);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             throw new ReceiptFileIOFailure("Unable to read " + fileName, e);
         } finally {
             closeStream(in);
+            closeStream(fileIn);
         }
     }
 
