@@ -231,7 +231,7 @@ public class BaseFragment extends Fragment implements IView, IEventHandling, IAd
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (mProgress != null) {
-                    mProgress.dismiss();
+                    mProgress.dismissAllowingStateLoss();
                 }
             }
         });
