@@ -1466,7 +1466,9 @@ public abstract class BaseWebContentHandlerActivity extends BaseActivity impleme
                 this._postCategories = null;
             }
 
-            this._postSlug = props.get(POST_SLUG);
+            if (props.containsKey(POST_SLUG)) {
+                this._postSlug = props.get(POST_SLUG);
+            }
 
             this._channelSlug = props.get(CHANNEL_SLUG);
         }
