@@ -93,6 +93,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
     private boolean mIsIncomingSection;
     private boolean mIsLoadedSectionFromOverflowMenu;
     private boolean mIsLoadedSectionSaved;
+    private boolean mIsServiceBound;
     private Fragment mLastLoadedFragment;
     private int mLoadedSection;
     private ProgressDialogFragment mProgress;
@@ -264,6 +265,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         if (this.mBoundServiceBinder != null) {
             unbindService(this.mConnection);
             this.mBoundServiceBinder = null;
+            this.mIsServiceBound = false;
         }
     }
 
@@ -272,6 +274,10 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mInboxIntentReceiver);
         unregisterReceiver(this.mMessageReceiver);
+        if (this.mIsServiceBound) {
+            unbindService(this.mConnection);
+            this.mIsServiceBound = false;
+        }
     }
 
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -403,7 +409,12 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
     }
 
     public void onPerformUpgrade(String eventName) {
-        onAppSectionSelected("upgrade");
+        int navId = MenuHelper.getInstance().getNavIdForSection(this, "upgrade");
+        if (navId != -1) {
+            setBottomNavSelection(navId);
+        }
+        int position = MenuHelper.getInstance().getPositionForAppSection(this, "upgrade");
+        loadSection(position != -1 ? position : 0, eventName, false);
     }
 
     public final void onSaveInstanceState(Bundle savedInstanceState) {
@@ -859,7 +870,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
             // The service is started as well as bound, so it keeps running after onStop unbinds
             // it.
             startService(i);
-            bindService(i, this.mConnection, 1);
+            this.mIsServiceBound = bindService(i, this.mConnection, 1);
         } catch (Exception exc) {
             exc.printStackTrace();
             Log.e(TAG, "Purchase Retry Service not bound.");
