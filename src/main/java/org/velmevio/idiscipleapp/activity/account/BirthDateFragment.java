@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,7 +102,8 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
             UserProfileController.getProfileInstance().setBirthDay(0);
             UserProfileController.getProfileInstance().setBirthYear(0);
             UserProfileController.getProfileInstance().setIsDirty(true);
-        } else if (mMonth != mInitialMonth || mDay != mInitialDay || mYear != mInitialYear) {
+        } else if (!mHasNotSpecifiedBeenSelected
+                && (mMonth != mInitialMonth || mDay != mInitialDay || mYear != mInitialYear)) {
             UserProfileController.getProfileInstance().setBirthDay(mDay);
             // Back to 1-based for the profile: picker month 0 (January) is stored as 1.
             UserProfileController.getProfileInstance().setBirthMonth(mMonth + 1);
@@ -155,9 +157,10 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
 
     private void initializeDates() {
         // The profile month is 1-based, so an unset 0 becomes the -1 sentinel.
-        mMonth = UserProfileController.getUserInstance().getMonthOfBirth() - 1;
-        mDay = UserProfileController.getUserInstance().getDayOfBirth();
-        mYear = UserProfileController.getUserInstance().getYearOfBirth();
+        User user = UserProfileController.getUserInstance();
+        mMonth = (user == null) ? -1 : user.getMonthOfBirth() - 1;
+        mDay = (user == null) ? 0 : user.getDayOfBirth();
+        mYear = (user == null) ? 0 : user.getYearOfBirth();
         mInitialMonth = mMonth;
         mInitialDay = mDay;
         mInitialYear = mYear;
@@ -223,6 +226,9 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
                                                      final int month, final int day, final int year) {
             IdDatePickerDialog dateFragment = new IdDatePickerDialog();
             dateFragment.mDateReceiver = resultReceiver;
+            if (resultReceiver instanceof Fragment) {
+                dateFragment.setTargetFragment((Fragment) resultReceiver, 0);
+            }
             dateFragment.mMonth = month;
             dateFragment.mDay = day;
             dateFragment.mYear = year;
@@ -231,6 +237,13 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
 
         @Override
         public final Dialog onCreateDialog(final Bundle savedInstanceState) {
+            if (savedInstanceState != null) {
+                mMonth = savedInstanceState.getInt("month");
+                mDay = savedInstanceState.getInt("day");
+                mYear = savedInstanceState.getInt("year");
+                mMinTime = savedInstanceState.getLong("minTime");
+                mMaxTime = savedInstanceState.getLong("maxTime");
+            }
             int version = Build.VERSION.SDK_INT;
             // API 18 and below uses AppLocaleDatePickerDialog, API 19 uses the stock Holo dialog,
             // and later versions use Material.
@@ -252,6 +265,16 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
             return mDatePickerDialog;
         }
 
+        @Override
+        public void onSaveInstanceState(final Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("month", mMonth);
+            outState.putInt("day", mDay);
+            outState.putInt("year", mYear);
+            outState.putLong("minTime", mMinTime);
+            outState.putLong("maxTime", mMaxTime);
+        }
+
         public final void setMinDate(final int month, final int day, final int year) {
             Calendar calendar = Calendar.getInstance();
             // Hour and minute become 00:00. Seconds and milliseconds keep the current time's
@@ -271,7 +294,12 @@ public class BirthDateFragment extends BaseFragment implements IQuestionFragment
         public final void onDateSet(final DatePicker view, final int year, final int month, final int day) {
             // DatePicker passes year, month, day with a 0-based month. The receiver takes month,
             // day, year.
-            mDateReceiver.notifyDate(month, day, year);
+            if (mDateReceiver == null && getTargetFragment() instanceof IDateReceiver) {
+                mDateReceiver = (IDateReceiver) getTargetFragment();
+            }
+            if (mDateReceiver != null) {
+                mDateReceiver.notifyDate(month, day, year);
+            }
         }
     }
 }
