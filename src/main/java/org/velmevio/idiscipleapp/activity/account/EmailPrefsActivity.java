@@ -329,7 +329,7 @@ public class EmailPrefsActivity extends BaseActivity implements EmailPrefListAda
 
 		// The profile is written only when some toggle differs from the snapshot. HashMap equality
 		// compares every id and state.
-		if(!currentPerferences.equals(_initialEmailState)) {
+		if(profile != null && !currentPerferences.equals(_initialEmailState)) {
 			Log.d(TAG, "update():tagging field for update.");
 			_isDirty = true;
 			profile.setIsSubscribedVelmeVioUpdates(currentPerferences.get(EMAIL_UPDATES));
