@@ -303,8 +303,8 @@ public class QuestionsActivity extends BaseActivity
     }
 
     private boolean isValid() {
-        // Requires a shown fragment, because _currentFragment is set only by showFragment.
-        return _currentFragment.isAnswerValid();
+        // No answer is valid before a fragment is shown, because _currentFragment is set only by showFragment.
+        return _currentFragment != null && _currentFragment.isAnswerValid();
     }
 
     @Override
