@@ -118,6 +118,9 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
                 }
                 else {
                     _currentStage= LifeCycleStage.UNDEFINED;
+                    if (_progress != null) {
+                        _progress.dismiss();
+                    }
                 }
                 break;
             }
@@ -137,6 +140,9 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
                 }
                 else {
                     _currentStage= LifeCycleStage.UNDEFINED;
+                    if (_progress != null) {
+                        _progress.dismiss();
+                    }
                 }
                 break;
             }
