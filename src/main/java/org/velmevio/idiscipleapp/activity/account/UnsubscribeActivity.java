@@ -134,7 +134,7 @@ public final class UnsubscribeActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         // Default to first item.
-        mReason1RadioButton.setSelected(true);
+        mReason1RadioButton.setChecked(true);
 
         // Set focus to the free-text reason.
         mEditTextReasonFree.requestFocus();

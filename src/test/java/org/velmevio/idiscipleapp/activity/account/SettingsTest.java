@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
 
@@ -74,6 +75,8 @@ public class SettingsTest {
         EmailPrefsActivity prefs = mFlow.open(settings.findViewById(R.id.settings_list_item_email_prefs), EmailPrefsActivity.class);
         ListView list = prefs.findViewById(R.id.email_prefs_list);
         UnsubscribeActivity unsubscribe = mFlow.open(AccountFlow.row(list, "Unsubscribe").findViewById(R.id.ToggleListButton), UnsubscribeActivity.class);
+        // The first reason, which a submit sends until another is picked, shows as checked.
+        assertTrue(((RadioButton) unsubscribe.findViewById(R.id.unsubscribe_reason1_rb)).isChecked());
         unsubscribe.findViewById(R.id.unsubscribe_reason2_rb).performClick();
         unsubscribe.findViewById(R.id.unsubscribe_submit_button).performClick();
         AccountFlow.returnTo(prefs, unsubscribe);
