@@ -426,9 +426,9 @@ public class BibleFragment extends BaseFragment
     }
 
     static String getChangeFontSizeUrl() {
-        // %f follows the default locale's decimal separator; a size of 16 gives
-        // "javascript:changeFontSize(16.000000)" where that separator is a dot.
-        return String.format(Locale.getDefault(), "javascript:changeFontSize(%f)",
+        // %f uses Locale.US so the decimal separator is always a dot; a size of 16 gives
+        // "javascript:changeFontSize(16.000000)".
+        return String.format(Locale.US, "javascript:changeFontSize(%f)",
             Double.valueOf(UserProfileController.getInstance().getFontData().getFontSize()));
     }
 
