@@ -77,9 +77,8 @@ public class FontSelectionActivity extends BaseActivity
 
     private static String getChangeFontSizeUrl() {
 
-        // %f prints six decimals, so a size of 16.0 becomes changeFontSize(16.000000) in a locale
-        // that uses a period.
-        return String.format(Locale.getDefault(), "javascript:changeFontSize(%f)",
+        // %f prints six decimals, so a size of 16.0 becomes changeFontSize(16.000000).
+        return String.format(Locale.ROOT, "javascript:changeFontSize(%f)",
                 UserProfileController.getInstance().getFontData().getFontSize());
     }
 
@@ -163,7 +162,7 @@ public class FontSelectionActivity extends BaseActivity
         smallA.setTextSize(MIN_FONT_SIZE);
 
         SeekBar bar = (SeekBar) findViewById(R.id.slider);
-        bar.setMax(MAX_FONT_SIZE);
+        bar.setMax(MAX_FONT_SIZE - MIN_FONT_SIZE);
         bar.setProgress((int) (getSelectedFontSize() - MIN_FONT_SIZE));
         // The listener is attached after setProgress, so placing the slider does not write a new
         // font size.

@@ -250,6 +250,16 @@ public class BibleTest {
         assertTrue(RecordingWebView.URLS.toString(), RecordingWebView.URLS.contains("javascript:changeFontSize(" + (saved + 1) + ".000000)"));
     }
 
+    @Test
+    public void fontSliderRightEndSavesLargestSize() {
+        Activity main = openBible("King James");
+        shadowOf(main).clickMenuItem(R.id.action_bible_font);
+        Activity fonts = mHost.runUntil(a -> a instanceof FontSelectionActivity, 10000, null);
+        SeekBar slider = fonts.findViewById(R.id.slider);
+        slider.setProgress(slider.getMax());
+        assertEquals(40, (int) UserProfileController.getInstance().getFontData().getFontSize());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in, opens "More" in the bottom navigation, then "Bible", and picks the translation. */
