@@ -48,6 +48,7 @@ public abstract class VerticalListFragment extends BaseFragment implements IClic
     private VerticalCardListAdapter mAdapter;
     private EndlessRecyclerViewScrollListener mScrollListener;
     private LinearLayoutManager mLinearLayoutManager;
+    private DividerItemDecoration mDividerItemDecoration;
 
     public void setEndlessScrollSupported(final boolean endlessScrollSupported) {
         mIsEndlessScrollSupported = endlessScrollSupported;
@@ -105,6 +106,7 @@ public abstract class VerticalListFragment extends BaseFragment implements IClic
             mNoResultsTextView.setVisibility(View.VISIBLE);
             return;
         }
+        mNoResultsTextView.setVisibility(View.GONE);
 
         // Item animations are turned off for this list.
         mVerticalRecyclerView.setItemAnimator(null);
@@ -115,8 +117,12 @@ public abstract class VerticalListFragment extends BaseFragment implements IClic
         mLinearLayoutManager = new LinearLayoutManager(getBaseContext(), RecyclerView.VERTICAL, false);
         mVerticalRecyclerView.setLayoutManager(mLinearLayoutManager);
 
+        if (mDividerItemDecoration != null) {
+            mVerticalRecyclerView.removeItemDecoration(mDividerItemDecoration);
+        }
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
                 mVerticalRecyclerView.getContext(), mLinearLayoutManager.getOrientation());
+        mDividerItemDecoration = dividerItemDecoration;
         mVerticalRecyclerView.addItemDecoration(dividerItemDecoration);
 
         mAdapter = getAdapter(cards);
@@ -132,6 +138,9 @@ public abstract class VerticalListFragment extends BaseFragment implements IClic
      * Forwards each load-more request to onLoadMoreData with its page number.
      */
     private void setupEndlessScroll() {
+        if (mScrollListener != null) {
+            mVerticalRecyclerView.removeOnScrollListener(mScrollListener);
+        }
         mScrollListener = new EndlessRecyclerViewScrollListener(mLinearLayoutManager) {
             @Override
             public void onLoadMore(final int page, final int totalItemsCount, final RecyclerView view) {
