@@ -73,6 +73,9 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.It
             }
 
             int itemPosition = mRecyclerView.getChildLayoutPosition(view);
+            if (itemPosition < 0) {
+                return;
+            }
             Card card = mSection.getCardList().get(itemPosition);
 
             if (mClickHandler != null && mSection != null && card != null) {
