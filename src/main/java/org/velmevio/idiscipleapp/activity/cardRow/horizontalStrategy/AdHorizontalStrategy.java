@@ -146,6 +146,8 @@ public class AdHorizontalStrategy extends BaseHorizontalStrategy {
             view.setVisibility(View.GONE);
         } else {
 
+            view.setVisibility(View.VISIBLE);
+
             // Set the text for the item in the basic template
             String desc = context.getString(R.string.ads_cards_description_text);
             view.setText(desc);
