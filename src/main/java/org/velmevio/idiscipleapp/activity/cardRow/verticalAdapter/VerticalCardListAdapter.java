@@ -140,10 +140,12 @@ public class VerticalCardListAdapter extends RecyclerView.Adapter<VerticalCardLi
                     }
                 }
             }
-            // Only type 11 sets the star images; other types change only whether the stars are
-            // visible.
+            // Only type 11 fills the stars from the rating; other types reset every star to the
+            // unselected image.
             if (displayType == 11) {
                 showStarRanking(holder.mStarImageViews, card.getRating());
+            } else {
+                showStarRanking(holder.mStarImageViews, 0);
             }
         }
     }
