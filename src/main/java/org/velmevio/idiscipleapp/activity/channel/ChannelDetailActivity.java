@@ -77,6 +77,7 @@ public class ChannelDetailActivity extends BaseWebContentHandlerActivity {
                 _webviewXWalk = (XWalkView) findViewById(R.id.content);
             } catch(Throwable t) {
                 handleWebviewLoadException(t);
+                return;
             }
         } else {
             setContentView(R.layout.channel_content_detail);
