@@ -127,14 +127,15 @@ public class CoachmarksDialogFragment extends BaseDialogFragment {
         // when its spec position equals the selected page.
         CoachmarksPagerAdapter adapter = new CoachmarksPagerAdapter(getChildFragmentManager(), pagerHelper, CoachMarksSelectedItemSingleton.getInstance());
         mViewPager.setAdapter(adapter);
+        CoachMarksSelectedItemSingleton.getInstance().setCurrentPosition(mViewPager.getCurrentItem());
         mCircleIndicator.setViewPager(mViewPager);
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(final int position) {
-                // Only selection changes update the singleton. Its value starts at 0 and is never
-                // reset, so it carries over to later dialog instances.
+                // Selection changes update the singleton. Its value is reset to the pager's current
+                // item whenever the view pager is initialized.
                 CoachMarksSelectedItemSingleton.getInstance().setCurrentPosition(position);
             }
 
