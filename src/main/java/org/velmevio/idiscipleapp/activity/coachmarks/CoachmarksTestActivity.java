@@ -15,9 +15,11 @@ public final class CoachmarksTestActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_coachmarks_test);
 
-        // Opens the feed coach marks dialog as soon as the activity is created, under this
+        // Opens the feed coach marks dialog as soon as the activity is first created, under this
         // fragment tag.
-        CoachmarksDialogFragment fragment = CoachmarksDialogFragment.newInstance(new FeedPagerFragmentHelper());
-        fragment.show(getSupportFragmentManager(), "fragment_dialog_coachmarks");
+        if (savedInstanceState == null) {
+            CoachmarksDialogFragment fragment = CoachmarksDialogFragment.newInstance(new FeedPagerFragmentHelper());
+            fragment.show(getSupportFragmentManager(), "fragment_dialog_coachmarks");
+        }
     }
 }
