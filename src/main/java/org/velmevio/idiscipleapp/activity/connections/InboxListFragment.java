@@ -208,6 +208,12 @@ public class InboxListFragment extends BaseFragment implements ITaskResponseList
     }
 
     @Override
+    public final void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+
+    @Override
     public final void onResume() {
         super.onResume();
 
@@ -303,7 +309,7 @@ public class InboxListFragment extends BaseFragment implements ITaskResponseList
                 } catch (WebServiceException e) {
                     Log.e(TAG, e.getMessage());
                     WebServiceUtil.tellUser(mActivity, e);
-                    return;
+                    break;
                 }
 
                 switch (mState) {
@@ -371,8 +377,7 @@ public class InboxListFragment extends BaseFragment implements ITaskResponseList
                 break;
         }
 
-        // Reached after every branch except the early returns on detach or on a
-        // WebServiceException.
+        // Reached after every branch except the early return on detach.
         mScrollListener.setLoading(false);
     }
 
@@ -479,10 +484,10 @@ public class InboxListFragment extends BaseFragment implements ITaskResponseList
     private void checkForThreadRead(final int threadId) {
         Log.d(TAG, "checkForThreadRead()");
 
-        // The skip test looks at the current selection, not at the thread named by threadId.
-        if (mCurrentThreadSelection != null
-                && mCurrentThreadSelection.getMessageCount() == 1
-                && mCurrentThreadSelection.isRead()) {
+        // The skip test looks at the thread being updated, the one named by threadId.
+        if (mCurrentUpdateThread != null
+                && mCurrentUpdateThread.getMessageCount() == 1
+                && mCurrentUpdateThread.isRead()) {
             // Nothing to request.
             return;
         }
@@ -855,9 +860,13 @@ public class InboxListFragment extends BaseFragment implements ITaskResponseList
             mProgress = DialogUtil.createProgressDialog(getBaseActivity(), mProgress);
 
             int position = viewHolder.getAdapterPosition();
-            // An item with no adapter position falls back to the first row.
+            // An item with no adapter position is restored and nothing is deleted.
             if (position == RecyclerView.NO_POSITION) {
-                position = 0;
+                if (mProgress != null) {
+                    mProgress.dismiss();
+                }
+                mMessageThreadAdapter.notifyDataSetChanged();
+                return;
             }
 
             MessageThread deleteItem = mMessageThreadAdapter.getItem(position);
