@@ -84,15 +84,14 @@ public class MessageDetailActivity extends BaseActivity implements ITaskResponse
             });
         // Set the linked content text, if present.
         TextView tv = (TextView)findViewById(R.id.inbox_textview_content_link);
-        String sLinkText = getString(R.string.inbox_context_link_prefix) + " ";
-        sLinkText += mMessage.getLinkedContentTitle();
+        String sLinkText = mMessage.getLinkedContentTitle();
         if (sLinkText == null || sLinkText.equals("")) {
             // Hide the textview as there isn't any linked content.
             tv.setVisibility(View.GONE);
         } else {
             // Only setting up the linked content case, if the hyperlink is present.
             if (mMessage.getLinkedContentType() != 0) {
-                tv.setText(sLinkText);
+                tv.setText(getString(R.string.inbox_context_link_prefix) + " " + sLinkText);
                 // Wire up the clickhandler.
                 tv.setOnClickListener(new View.OnClickListener() {
                         @Override
