@@ -106,8 +106,9 @@ public class MessageListFragment extends BaseFragment implements ITaskResponseLi
         {
 
             int pos = viewHolder.getAdapterPosition();
-            if (pos == RecyclerView.NO_POSITION) {
-                pos = 0;
+            if (pos == RecyclerView.NO_POSITION || pos >= mMessageAdapter.getItemCount()) {
+                mMessageAdapter.notifyDataSetChanged();
+                return;
             }
             Message msg = mMessageAdapter.getItem(pos);
             // Only the delete request is sent here. The row is removed in handleDelete after the
@@ -454,7 +455,9 @@ public class MessageListFragment extends BaseFragment implements ITaskResponseLi
             return;
         }
         //response looks like: true
+        boolean deleted = false;
         if (success != null && success.toLowerCase().equals("true")) {// no errors from server
+            deleted = true;
             // The item is removed only once the server confirms, at the position recorded in
             // requestDeleteMessage.
             deleteMessage();
@@ -463,12 +466,12 @@ public class MessageListFragment extends BaseFragment implements ITaskResponseLi
             mMessageAdapter.notifyDataSetChanged();
         }
 
-        // Checked after every delete response, successful or not. When the remaining count is an
+        // Checked after every confirmed delete. When the remaining count is an
         // exact multiple of the page size (for example 41 down to 40, or down to 0), the
         // scroller's page count is rolled back by one.
         final int pageSize = mScrollListener.getPageSize();
         final int onLastPage = mMessageAdapter.getItemCount() % pageSize;
-        if (onLastPage == 0) {
+        if (deleted && onLastPage == 0) {
             mScrollListener.decrementPageCount();
         }
 
