@@ -633,7 +633,7 @@ public class AuthorDetailFragment extends TrayItemBaseFragment {
         public boolean onFling(final MotionEvent e1, final MotionEvent e2, final float velocityX, final float velocityY) {
             try {
                 // Only moves of more than 100px with e1 below e2 count as an upward swipe.
-                if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
+                if (e1.getY() - e2.getY() > SWIPE_MIN_DISTANCE && Math.abs(velocityY) > SWIPE_THRESHOLD_VELOCITY) {
                     // Swiping up
                     if (!mIsLocked) {
                         // Blocks animateHeaderDown() for STATE_RESET_DELAY_MILLIS so the collapse
