@@ -230,8 +230,8 @@ public class AuthorListFragment extends BaseFragment implements ITaskResponseLis
     }
 
     /**
-     * Parses the author list response. On a WebServiceException the user is told and the method
-     * returns before the list is populated and before the progress dialog is dismissed.
+     * Parses the author list response. On a WebServiceException the user is told, the progress
+     * dialog is dismissed and the method returns before the list is populated.
      */
     @Override
     public final void onTaskResponse(String retVal, Object service) {
@@ -245,6 +245,9 @@ public class AuthorListFragment extends BaseFragment implements ITaskResponseLis
             e.printStackTrace();
             Log.e(TAG,e.getMessage());
             WebServiceUtil.tellUser(getBaseActivity(), e);
+            if ( mProgress != null) {
+                mProgress.dismiss();
+            }
             return;
         }
         populateAuthorList(authorList);
