@@ -87,6 +87,7 @@ public class LoadNotificationActivity extends Activity implements ITaskResponseL
         } catch (HelperException e) {
             e.printStackTrace();
             Log.e(TAG, "onCreate(): Helper exception thrown aborting.:" + e.getMessage());
+            finish();
             return;
         }
 
@@ -122,8 +123,8 @@ public class LoadNotificationActivity extends Activity implements ITaskResponseL
     }
 
     /**
-     * A non-null return means the request could not be issued. This is only logged, so no response
-     * follows for this activity.
+     * A non-null return means the request could not be issued. This is logged and the activity
+     * finishes, since no response follows.
      */
     private void requestMessageId(final Context context, final int messageId) {
         IConnectionsServices connectionsServices = ServicesFactory.getService(IConnectionsServices.class);
@@ -133,7 +134,10 @@ public class LoadNotificationActivity extends Activity implements ITaskResponseL
             if (ret != null) {
                 //Something wrong processing get message request, abort
                 Log.e(TAG, "Web service call failed for reason:" + ErrorUtil.getErrorMessage(this, ret));
+                finish();
             }
+        } else {
+            finish();
         }
     }
 
