@@ -67,11 +67,17 @@ public class PostCommand implements ICommand, ITaskResponseListener {
             // A non-null return means the request failed before being sent, and the message is
             // rethrown to the caller. A missing service is only logged.
             if (ret != null) {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 String errorMessage = Utilities.getErrorMessage(mActivity, ret);
                 Log.e(TAG, errorMessage);
                 throw new CommandException(errorMessage);
             }
         } else {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             Log.e(TAG, "Web service call failed.");
         }
     }
