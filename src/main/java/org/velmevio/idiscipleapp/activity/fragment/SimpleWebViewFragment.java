@@ -169,6 +169,7 @@ public class SimpleWebViewFragment extends BaseFragment implements IBackPressedL
                 // directly. After that the default handling applies.
                 if (!mHasFirstScreenLoaded) {
                     view.loadUrl(url);
+                    return true;
                 }
 
                 return super.shouldOverrideUrlLoading(view, url);
