@@ -190,14 +190,16 @@ public abstract class TrayItemBaseActivity extends TrayItemActivity
                 getPostRequest().getPage(), getPostRequest().getFilterBy(), getPostRequest().getOrderBy()));
 
         _isLoading = true;
-        _progress = DialogUtil.createProgressDialog(this);
+        _progress = showDialog ? DialogUtil.createProgressDialog(this) : null;
 
         // A non-null return is treated as an immediate failure and shown as an error. Null means
         // the request is pending and the rows arrive through onTaskResponse.
         WebServiceResponse<List<TrayItem>> response = readTrayItems();
 
         if (response != null) {
+            hideLoadingDialog();
             Utilities.showErrorDialog(response.getStatus(), this);
+            _isLoading = false;
             result = false;
         } else {
             showTutorialIfNeeded();
@@ -416,6 +418,8 @@ public abstract class TrayItemBaseActivity extends TrayItemActivity
 
                 if (requestTrayItems(false)) {
                     showLoadingLabel();
+                } else {
+                    getPostRequest().setPage(getPostRequest().getPage() - 1);
                 }
             }
 
