@@ -279,11 +279,13 @@ public abstract class TrayItemBaseFragment extends TrayItemFragment implements I
         Log.d(TAG, String.format("Loading [page/filter/order]: %d/%s/%s.", getPostRequest().getPage(), getPostRequest().getFilterBy(), getPostRequest().getOrderBy()));
 
         _isLoading = true;
-        _progress = DialogUtil.createProgressDialog(getBaseActivity());
+        _progress = isProgressVisible ? DialogUtil.createProgressDialog(getBaseActivity()) : null;
 
         WebServiceResponse<List<TrayItem>> r;
         r = readTrayItems();
         if (r != null) {
+            _isLoading = false;
+            hideLoadingDialog();
             Utilities.showErrorDialog(r.getStatus(), getActivity());
             return false;
         }
@@ -470,7 +472,7 @@ public abstract class TrayItemBaseFragment extends TrayItemFragment implements I
 
         _noResults.setVisibility(View.GONE);
 
-        if (_data == null) {
+        if (_data == null || _data.getData() == null) {
             return;
         }
 
@@ -519,7 +521,9 @@ public abstract class TrayItemBaseFragment extends TrayItemFragment implements I
             getPostRequest().setPage(getPostRequest().getPage() + 1);
 
             showLoadingLabel();
-            requestTrayItems(false);
+            if (!requestTrayItems(false)) {
+                getPostRequest().setPage(getPostRequest().getPage() - 1);
+            }
         }
 
         Log.d(TAG, String.format("Item [first/visible/total/left/leftLimit]: %d/%d/%d/%d/%d", firstVisibleItem, visibleItemCount, totalItemCount, itemsLeft, leftLimit));
