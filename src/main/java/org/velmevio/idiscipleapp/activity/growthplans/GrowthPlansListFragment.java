@@ -176,6 +176,9 @@ public abstract class GrowthPlansListFragment extends BaseFragment
         // A non-null result means the request failed synchronously, and its status is shown as an
         // error dialog.
         if (webServiceResponse != null) {
+            if (mProgress != null) {
+                mProgress.dismiss();
+            }
             Utilities.showErrorDialog(webServiceResponse.getStatus(), getBaseContext());
         }
     }
