@@ -111,13 +111,13 @@ public class LandingPageActivity extends BaseActivity implements
     }
 
     // navigate to the sign up screen
-    @OnClick
+    @OnClick(R.id.signUpButton)
     public final void onSignUp() {
 	startActivity(new Intent(this, SignUpActivity.class));
     }
 
     // navigate to the login screen
-    @OnClick
+    @OnClick(R.id.loginButton)
     public final void onLogin() {
 	Intent intent = new Intent(this, LoginActivity.class);
 	// Tells LoginActivity to clear any saved login email before filling the form.
