@@ -115,8 +115,13 @@ class OverflowMenuAdapter extends BaseAdapter {
 
         // UI index 11 is the inbox row, 12 the upgrade row.
         if (mMenuItems[position].getUiIndex() == 11) {
-            mInboxMessageCountBadge = new BadgeView(mContext, badgeLayout);
-            mInboxMessageCountBadge.setBadgePosition(1);
+            if (badgeLayout.getTag() instanceof BadgeView) {
+                mInboxMessageCountBadge = (BadgeView) badgeLayout.getTag();
+            } else {
+                mInboxMessageCountBadge = new BadgeView(mContext, badgeLayout);
+                mInboxMessageCountBadge.setBadgePosition(1);
+                badgeLayout.setTag(mInboxMessageCountBadge);
+            }
             mInboxMessageCountBadge.setText(mBadgeCount);
             toggleRowToStandard(mainRowLayout, textView, upgradeTextView);
             // Must run after setText so the parsed count matches the text the badge shows.
