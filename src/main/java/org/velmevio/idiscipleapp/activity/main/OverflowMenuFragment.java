@@ -114,7 +114,9 @@ public final class OverflowMenuFragment extends BaseFragment implements AdapterV
     @Override
     public final void onBadgeInitialized(String count) {
         mCurrentBadgeCount = count;
-        configureUi(count);
+        if (mMenuItems != null) {
+            configureUi(count);
+        }
     }
 
     @Override
