@@ -31,7 +31,9 @@ public class PostUpgradeActivity extends BaseActivity implements UpgradeBaseDial
         String title = (String) getIntent().getSerializableExtra("org.velmevio.idiscipleapp.postdetail.extra.title");
         setTitleTextWithBackSmall(title);
 
-        PostUpgradeDialogFragment.newInstance(this).show(getSupportFragmentManager(), "fragment_post_upgrade");
+        if (getSupportFragmentManager().findFragmentByTag("fragment_post_upgrade") == null) {
+            PostUpgradeDialogFragment.newInstance(this).show(getSupportFragmentManager(), "fragment_post_upgrade");
+        }
     }
 
     @Override
