@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import org.velmevio.idiscipleapp.Utilities;
@@ -43,7 +45,14 @@ public final class PostUpgradeAltActivity extends BaseActivity implements Upgrad
         String title = (String) getIntent().getSerializableExtra("org.velmevio.idiscipleapp.postdetail.extra.title");
         setTitleTextWithBackSmall(title);
 
-        showUpgradeDialog();
+        // A dialog restored after recreation is replaced by a fresh one that this activity tracks.
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("fragment_music_upgrade");
+        if (restored instanceof DialogFragment) {
+            ((DialogFragment) restored).dismiss();
+        }
+        if (savedInstanceState == null || restored != null) {
+            showUpgradeDialog();
+        }
     }
 
     @Override
