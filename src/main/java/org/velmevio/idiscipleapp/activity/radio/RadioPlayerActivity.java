@@ -222,7 +222,7 @@ public class RadioPlayerActivity extends BaseActivity {
             }
 
             String errorMessage = getErrorMessage();
-            if (errorMessage != null) {  // error
+            if (errorMessage != null && !_isErrorTriggered) {  // error
                 _isErrorTriggered = true;
                 if (_progressDialog != null) {
                     _progressDialog.dismiss();
