@@ -115,7 +115,7 @@ public final class BibleTranslationController {
             }
         }
 
-        return list.get(1);
+        return list.get(0);
     }
 
     /**
