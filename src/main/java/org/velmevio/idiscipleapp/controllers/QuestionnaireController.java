@@ -141,9 +141,11 @@ public class QuestionnaireController {
         // store selected answer object for later rollback
         QuestionMapData qmd = getQuestionsAsked().get(_currentQuestion);
         qmd.getSelectedAnswers().clear();
-        qmd.getSelectedAnswers().addAll(answer);
+        if (answer != null) {
+            qmd.getSelectedAnswers().addAll(answer);
 
-        _answered.addAll(answer);
+            _answered.addAll(answer);
+        }
     }
 
     /**
@@ -213,7 +215,9 @@ public class QuestionnaireController {
         // - note the above will not execute once the user has answered their question under
         //   follow ups and then go next once again. Since the user did not select from a new
         //   list of questions at the call to getnext(selected-answer)
-        _questionsAsked.put(nextQuestion, questionMapData);
+        if (!_questionsAsked.containsKey(nextQuestion)) {
+            _questionsAsked.put(nextQuestion, questionMapData);
+        }
         return nextQuestion;
     }
 
