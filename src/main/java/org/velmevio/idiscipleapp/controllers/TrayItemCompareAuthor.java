@@ -19,6 +19,9 @@ public class TrayItemCompareAuthor implements Comparator<TrayItem> {
         if ((lhs != null && rhs != null)
             && (lhs.getAuthor() != null && rhs.getAuthor() != null)) {
             return lhs.getAuthor().compareTo(rhs.getAuthor());
+        } else if ((lhs == null || lhs.getAuthor() == null)
+            && (rhs == null || rhs.getAuthor() == null)) {
+            return 0;
         } else if ((lhs != null && lhs.getAuthor() == null) || lhs == null) {
             return -1;
         } else if ((rhs != null && rhs.getAuthor() == null) || rhs == null) {
