@@ -5,6 +5,7 @@ import android.util.Log;
 import android.util.SparseIntArray;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -502,6 +503,9 @@ public final class UserProfileController implements Serializable {
 			// ignore
 			return false;
 		} catch (IOException e) {
+			e.printStackTrace();
+			return false;
+		} catch (JsonParseException e) {
 			e.printStackTrace();
 			return false;
 		} finally {
