@@ -270,7 +270,7 @@ public class BannerAdapter extends BaseAdapter
 
             newUrl.append(url.getProtocol());
             newUrl.append("://");
-            newUrl.append(url.getHost());
+            newUrl.append(url.getAuthority());
             newUrl.append("/device");
             newUrl.append(url.getPath());
             // Only keep a query when the original URL has one
@@ -278,6 +278,11 @@ public class BannerAdapter extends BaseAdapter
             {
                 newUrl.append("?");
                 newUrl.append(url.getQuery());
+            }
+            if(url.getRef() != null)
+            {
+                newUrl.append("#");
+                newUrl.append(url.getRef());
             }
 
             item.setDetailsUrl(newUrl.toString());
