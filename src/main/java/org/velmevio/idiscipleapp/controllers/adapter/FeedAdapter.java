@@ -112,9 +112,8 @@ public class FeedAdapter extends BaseAdapter implements IFeedAdapter {
 
     @Override
     public final int getItemViewType(final int position) {
-        // Positions that are not stored as header starts read 0 from SparseIntArray, so they
-        // report as items.
-        return _sectionHeaders.get(position) > 0 ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
+        // Positions that are not stored as header starts in SparseIntArray report as items.
+        return _sectionHeaders.indexOfKey(position) >= 0 ? VIEW_TYPE_HEADER : VIEW_TYPE_ITEM;
     }
 
     @Override
@@ -129,7 +128,8 @@ public class FeedAdapter extends BaseAdapter implements IFeedAdapter {
 
     @Override
     public final Object getItem(final int position) {
-        return _headers != null ? _headers.getItem(position) : _data.get(position);
+        return getItemViewType(position) == VIEW_TYPE_HEADER ? _headers.getItem(findSection(position))
+                : getTrayItem(position);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class FeedAdapter extends BaseAdapter implements IFeedAdapter {
 
     /**
      * When the sort key maps to a comparator, the caller's list is sorted in place before
-     * regrouping. A null filter skips the rebuild and keeps the previous sections.
+     * regrouping. The sections are then rebuilt for the new filter, including a null one.
      */
     @Override
     public final void setFilter(final TrayItemFilter filter) {
@@ -198,10 +198,8 @@ public class FeedAdapter extends BaseAdapter implements IFeedAdapter {
             Collections.sort(_data, c);
         }
 
-        if (_filter != null) {
-            buildSectionHeaders();
-            buildSectionStartArray();
-        }
+        buildSectionHeaders();
+        buildSectionStartArray();
         notifyDataSetChanged();
     }
 
