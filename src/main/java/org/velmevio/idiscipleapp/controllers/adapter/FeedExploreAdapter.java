@@ -79,11 +79,11 @@ public class FeedExploreAdapter extends BaseAdapter implements IFeedAdapter {
     }
 
     /**
-     * This indexes the unfiltered _data, whereas getView and getTrayItem index the filtered rows.
+     * This indexes the filtered rows, as getView and getTrayItem do.
      */
     @Override
     public final Object getItem(final int position) {
-        return _data.get(position);
+        return _feedItemAdapter.getItem(position);
     }
 
     @Override
@@ -115,13 +115,11 @@ public class FeedExploreAdapter extends BaseAdapter implements IFeedAdapter {
             Collections.sort(_data, c);
         }
 
-        // A null filter leaves the item adapter's previous contents unchanged.
-        if (_filter != null) {
-            _feedItemAdapter.getData().clear();
-            for (TrayItem item : _data) {
-                if (matchesFilter(item)) {
-                    _feedItemAdapter.getData().add(item);
-                }
+        // A null filter matches every item, so the item adapter then holds all of _data.
+        _feedItemAdapter.getData().clear();
+        for (TrayItem item : _data) {
+            if (matchesFilter(item)) {
+                _feedItemAdapter.getData().add(item);
             }
         }
 
