@@ -58,9 +58,11 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.InboxVie
             customViewHolder.mReadImageView.setVisibility(View.VISIBLE);
         }
 
-        // The excerpt is set only when the message has a body.
+        // The excerpt is set only when the message has a body; otherwise the view is cleared.
         if(customViewHolder.mContentTv != null && messageItem.getBody() != null) {
             customViewHolder.mContentTv.setText(messageItem.getExcerpt());
+        } else if(customViewHolder.mContentTv != null) {
+            customViewHolder.mContentTv.setText("");
         }
 
         if(customViewHolder.mSenderTv != null) {
@@ -71,11 +73,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.InboxVie
             customViewHolder.mSubjectTv.setText(messageItem.getSubject());
         }
 
-        // The date is set only when it is non-null. mDateTv is used without a null check, so the
+        // The date is set only when it is non-null, else cleared. mDateTv is used without a null check, so the
         // layout must contain inbox_textview_date.
         Date date = messageItem.getDate();
         if(date != null) {
             customViewHolder.mDateTv.setText(TimeUtil.getDateTimeForDisplay(date));
+        } else {
+            customViewHolder.mDateTv.setText("");
         }
     }
 
