@@ -81,8 +81,8 @@ public class SermonsAdapter extends BaseAdapter {
         }
 
         ImageView imageView = (ImageView)rowView.findViewById(R.id.top_sermon_author_image);
-        // With no picture URL the image view is left untouched, so a recycled row keeps whatever
-        // image it last showed.
+        // With no picture URL the image view is cleared, so a recycled row does not keep the image
+        // it last showed.
         loadImage(item.getPictureUrl(), imageView);
 
         setText(rowView, R.id.top_sermon_title, item.getTitle());
@@ -121,6 +121,9 @@ public class SermonsAdapter extends BaseAdapter {
         if (pictureUrl != null && imageView != null) {
             ImageLoader imageLoader = ImageLoader.getInstance();
             imageLoader.displayImage(pictureUrl, imageView);
+        } else if (imageView != null) {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 
