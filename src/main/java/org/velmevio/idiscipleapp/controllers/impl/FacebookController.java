@@ -357,11 +357,9 @@ public class FacebookController implements IAuthenticationController, ITaskRespo
 
                 Log.d(TAG, "onTaskResponse():Authenticate FB: result=" + authenticateSuccessful);
 
-                // The flag is only ever raised here. A failed response leaves the previous value,
-                // so an earlier success still passes the check below.
-                if (authenticateSuccessful) {
-                    this.setAuthenticated(true);
-                }
+                // The flag is set from this response, so a failed response clears any earlier
+                // success before the check below.
+                this.setAuthenticated(authenticateSuccessful);
                 if (this.isAuthenticated()) {
                     if (accountInfo != null) {
 
@@ -445,6 +443,7 @@ public class FacebookController implements IAuthenticationController, ITaskRespo
                         break;
                     case 401:
                         Utilities.showErrorDialog(R.string.facebook_account_not_linked, this.getActivity());
+                        this.getAuthenticationListener().onAuthenticationFailed();
                         result = false;
                         break;
                     default:
