@@ -152,7 +152,7 @@ public class VelmeVioAuthenticationController implements IAuthenticationControll
 
     @Override
     public final void onTaskResponse(final String response, final Object param) {
-        // A null result is the only path to onAuthenticationFailed.
+        // A null result, or one without an account and session token, leads to onAuthenticationFailed.
         final WebServiceResponse authenticateResponse = Utilities.processResponse(response, null, getActivity(),
                 GsonUtilities.getAccountResponseType(), true, false);
         Log.d(TAG, "onTaskResponse():response received");
@@ -161,15 +161,14 @@ public class VelmeVioAuthenticationController implements IAuthenticationControll
          * If we received something from our server, we're good to go.
          */
         if (authenticateResponse != null){
-            // Any non-null response marks the session open and authenticated. The account and
-            // token checks below only decide whether onAuthenticated fires. If the account or its
-            // session token is null, neither listener callback is made.
-            setSessionOpen(true);
-            setAuthenticated(true);
+            // Only a response carrying an account and its session token marks the session open
+            // and authenticated and fires onAuthenticated. Otherwise onAuthenticationFailed fires.
             final Account acct = (Account)authenticateResponse.getData();
             if (acct != null){
                 final String sessId = acct.getSessionToken();
                 if (sessId != null){
+                    setSessionOpen(true);
+                    setAuthenticated(true);
                     // The token goes on the controller instance and the account on the user
                     // instance. cacheSessionToken then persists them.
                     UserProfileController.getInstance().setSessionToken(sessId);
@@ -185,7 +184,11 @@ public class VelmeVioAuthenticationController implements IAuthenticationControll
                     Success
                      */
                     getAuthenticationListener().onAuthenticated();
+                } else {
+                    getAuthenticationListener().onAuthenticationFailed();
                 }
+            } else {
+                getAuthenticationListener().onAuthenticationFailed();
             }
         }
         else {
