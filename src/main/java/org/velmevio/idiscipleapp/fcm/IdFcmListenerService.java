@@ -55,8 +55,8 @@ public class IdFcmListenerService extends FirebaseMessagingService
      */
     private final Map<String, FcmCommand> _messageReceivers;
     /**
-     * Ids from the latest silent message. onTaskResponse commits this same list, and each new
-     * silent message replaces it.
+     * Ids from the latest silent message. Each new silent message replaces it, and the read
+     * response for a message commits the list captured with that request.
      */
     private List<Integer> _integerIds;
 
@@ -184,12 +184,13 @@ public class IdFcmListenerService extends FirebaseMessagingService
 
         Log.d(TAG, "handleSilentNotification():msg=" + msg);
 
-        _integerIds = new ArrayList<>();
+        final List<Integer> ids = new ArrayList<>();
+        _integerIds = ids;
 
         final String[] list = msg.split(",");
 
         for(String str : list) {
-            _integerIds.add(Integer.valueOf(str.trim()));
+            ids.add(Integer.valueOf(str.trim()));
         }
 
         // TODO Move this to process GCM message method.
@@ -202,7 +203,12 @@ public class IdFcmListenerService extends FirebaseMessagingService
             } else {
                 // This service is both the context and the listener, so the read result arrives in
                 // onTaskResponse.
-                userServices.readTodoItems(_integerIds, this, this);
+                userServices.readTodoItems(ids, this, new ITaskResponseListener() {
+                    @Override
+                    public void onTaskResponse(final String response, final Object extra) {
+                        handleTodoResponse(response, extra, ids);
+                    }
+                });
             }
 
         } else
@@ -220,6 +226,11 @@ public class IdFcmListenerService extends FirebaseMessagingService
     @Override
     public final void onTaskResponse(final String response,
                                      final Object extra) {
+        handleTodoResponse(response, extra, _integerIds);
+    }
+
+    private void handleTodoResponse(final String response, final Object extra,
+                                    final List<Integer> ids) {
         Log.d(TAG, "onTaskResponse():response=" + response + ":extra=" + extra);
 
         final Type toDoItemDataType = GsonUtilities.getToDoItemDataResponseType();
@@ -246,9 +257,9 @@ public class IdFcmListenerService extends FirebaseMessagingService
                 return;
             }
 
-            // Commits the ids stored by the last silent message. The null listener means the
-            // commit result is not observed.
-            userServices.commitTodoItemsProcessing(_integerIds, this, null);
+            // Commits the ids of the silent message this response answers. The null listener
+            // means the commit result is not observed.
+            userServices.commitTodoItemsProcessing(ids, this, null);
             Log.d(TAG, "onTaskResponse():TODO items processing completed.");
 
         } else {
