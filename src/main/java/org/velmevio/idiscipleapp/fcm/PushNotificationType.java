@@ -73,6 +73,8 @@ public enum PushNotificationType {
             return PROMO;
         } else if (value.equals("13")) {
             return PUSH_SILENT;
+        } else if (value.equals("14")) {
+            return APP_UPGRADE;
         } else {
             return UNKNOWN;
         }
