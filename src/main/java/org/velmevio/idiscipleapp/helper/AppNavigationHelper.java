@@ -58,7 +58,7 @@ public final class AppNavigationHelper {
     }
 
     /**
-     * A url containing "http" runs as an external command. Any other value is taken as a path on
+     * A url starting with "http://" or "https://" runs as an external command. Any other value is taken as a path on
      * the app's own protocol and host. fcmId and touchOrder are set only on commands parsed from
      * such a path.
      */
@@ -72,7 +72,7 @@ public final class AppNavigationHelper {
 
         Log.d(TAG, "navigateFromInternal()");
 
-        if (url == null)
+        if (url == null || url.isEmpty())
             return;
 
         NavigationCommand command;
@@ -85,7 +85,7 @@ public final class AppNavigationHelper {
             String pathSecond = url;
 
             // "post/abc" becomes "/post/abc" before the protocol and host are prefixed. An empty
-            // url fails at charAt(0).
+            // url has already returned above.
             if (pathSecond.charAt(0) != '/') {
                 pathSecond = "/" + pathSecond;
             }
@@ -327,9 +327,8 @@ public final class AppNavigationHelper {
     }
 
     private static boolean isRawUrl(@NonNull final String url) {
-        // Matches "http" anywhere, not only as a scheme, so "post/http-intro" is also treated as a
-        // raw url.
-        return url.contains("http");
+        // Matches only an http or https scheme, so "post/http-intro" stays an internal path.
+        return url.startsWith("http://") || url.startsWith("https://");
     }
 
     /**
