@@ -95,7 +95,7 @@ public class NavigationHelper implements INavigationHandler {
     String location = commandUri.getQueryParameter("loc");
     String commandType = commandUri.getHost();
 
-    switch (commandType) {
+    switch (commandType == null ? "" : commandType) {
 
       case CMD_INBOX:
         Log.d(TAG, "Processing as inbox command.");
@@ -116,6 +116,10 @@ public class NavigationHelper implements INavigationHandler {
         // error. invalid command
         break;
 
+    }
+    if (cmd == null) {
+      Log.e(TAG, "navigate(): invalid command. Aborting.");
+      throw new HelperException("Invalid command: " + command);
     }
     // The post loading source is set on the command before forwarding, so it travels with the
     // command in the intent.
@@ -149,7 +153,7 @@ public class NavigationHelper implements INavigationHandler {
 
     } else {
       // destination must be parsed at 'url'
-      switch (locationParm) {
+      switch (locationParm == null ? "" : locationParm) {
 
         case CMD_EXTERNAL:
           Log.d(TAG, "Processing as external goto command.");
@@ -162,7 +166,7 @@ public class NavigationHelper implements INavigationHandler {
           String urlInternal = commandUri.getQueryParameter("url"); // type/ID
           // The url must be a path of exactly two segments, type then ID, e.g. "devotional/42"
           // gives DevotionalCommand("42"); any other count or type returns null.
-          Uri locationUri = Uri.parse(urlInternal);
+          Uri locationUri = Uri.parse(urlInternal == null ? "" : urlInternal);
           List<String> locationParms = locationUri.getPathSegments();
           if (locationParms.size() == 2) {
             String location = locationParms.get(0);
