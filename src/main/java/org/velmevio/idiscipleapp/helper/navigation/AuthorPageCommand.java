@@ -81,12 +81,18 @@ public class AuthorPageCommand extends NavigationCommand
             WebServiceResponse<Author> response =
                     service.getAuthor(activity, this, mSlug);
             if (response != null) {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 String msg = Utilities.getErrorMessage( activity, response);
                 Log.e(TAG, "execute() failed with message:" + msg);
                 throw new CommandException(msg);
             }
         } else {
             // Without a service this only logs. No exception is thrown and no callback follows.
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             Log.e(TAG, "execute()");
         }
 
