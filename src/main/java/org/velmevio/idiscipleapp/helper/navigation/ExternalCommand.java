@@ -1,6 +1,7 @@
 package org.velmevio.idiscipleapp.helper.navigation;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.URLUtil;
@@ -31,7 +32,11 @@ public class ExternalCommand extends NavigationCommand {
             handleError();
         } else {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl));
-            activity.startActivity(browserIntent);
+            try {
+                activity.startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                handleError();
+            }
         }
     }
 
