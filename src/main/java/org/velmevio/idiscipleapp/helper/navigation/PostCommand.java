@@ -106,7 +106,7 @@ public class PostCommand extends NavigationCommand implements ITaskResponseListe
         try
         {
             TrayItem trayItem = (TrayItem) WebServiceUtil.getDataObject(mActivity, webServiceResponse);
-            showTrayItem(mActivity, trayItem, trayItem.getTitle());
+            showTrayItem(mActivity, trayItem, trayItem != null ? trayItem.getTitle() : null);
         }
         catch (WebServiceException e)
         {
