@@ -30,6 +30,7 @@ public class RadioChannelCommand extends NavigationCommand implements Serializab
     private int mChannelId;
     private Activity mActivity;
     private PageViewModel mPageViewModel;
+    private transient boolean mChannelShown;
 
     public RadioChannelCommand(final int channelId)
     {
@@ -81,17 +82,19 @@ public class RadioChannelCommand extends NavigationCommand implements Serializab
             return;
         }
 
+        mChannelShown = false;
+
         for (Tab tab : SafeCollectionsUtil.safeTabList(page.getTabs()))
         {
             if (tab == null) continue;
 
             for (Section section : SafeCollectionsUtil.safeSectionList(tab.getSections()))
             {
-                // Searching does not stop after a match here, so a channel listed in several
-                // sections starts the player once per section.
+                // Searching stops after the first match, so the player starts only once.
                 if (section == null) continue;
 
                 processSectionCards(section);
+                if (mChannelShown) return;
             }
         }
     }
@@ -109,6 +112,7 @@ public class RadioChannelCommand extends NavigationCommand implements Serializab
 
             if (card.getChannelId() == mChannelId)
             {
+                mChannelShown = true;
                 showChannel(section, card);
                 return;
             }
