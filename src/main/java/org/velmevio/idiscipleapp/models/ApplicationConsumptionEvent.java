@@ -56,9 +56,9 @@ public final class ApplicationConsumptionEvent extends ConsumptionEventBase impl
 
     @Override
     public int hashCode() {
-        // Throws if the timestamp is null. Multiplier 31: for id 2 and user 5, the result is (62 +
-        // timestamp hash) * 31 + 5.
-        int result = (HASHCODE_CONST * mContentConsumptionEventId + mEventTimeStamp.hashCode()) * HASHCODE_CONST + mUserId;
+        // Uses the same fields as equals. Multiplier 31: for id 2 and user 5, the result is
+        // 62 + 5.
+        int result = HASHCODE_CONST * mContentConsumptionEventId + mUserId;
         return result;
     }
 
