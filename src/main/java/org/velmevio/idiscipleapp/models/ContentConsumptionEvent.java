@@ -147,7 +147,6 @@ public class ContentConsumptionEvent extends ConsumptionEventBase implements Ser
 		int returnHash = mContentConsumptionEventId;
 		returnHash = returnHash * HASHCODE_CONST + mContentConsumptionEventValue.hashCode();
 		returnHash = returnHash * HASHCODE_CONST + mContentId;
-		returnHash = returnHash * HASHCODE_CONST + mDateTime.hashCode();
 		returnHash = returnHash * HASHCODE_CONST + mUserId;
 		return returnHash;
 	}
