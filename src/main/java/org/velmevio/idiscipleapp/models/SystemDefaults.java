@@ -65,10 +65,13 @@ public final class SystemDefaults implements Serializable {
 			setPrivacyPolicyPath(value.getUrl().getPrivacyPolicy());
 		}
 		if (value != null && value.getSubscription() != null) {
-			// Copies the server values as they are, so an absent MaxCategories or MinCategories
-			// replaces the defaults 12 and 6 with 0.
-			setMaximumCategories(value.getSubscription().getMaxCategory());
-			setMinimumCategories(value.getSubscription().getMinCategory());
+			// An absent MaxCategories or MinCategories arrives as 0 and leaves the current value in place.
+			if (value.getSubscription().getMaxCategory() != 0) {
+				setMaximumCategories(value.getSubscription().getMaxCategory());
+			}
+			if (value.getSubscription().getMinCategory() != 0) {
+				setMinimumCategories(value.getSubscription().getMinCategory());
+			}
 			setInitialQuestionnaireId(value.getSubscription().getQuestionnaireId());
 			setInitialTutorialId(value.getSubscription().getTutorialId());
 		}
