@@ -26,7 +26,7 @@ public final class Page extends ModelBase {
 
         Page page = (Page) o;
 
-        return mTabs != null ? mTabs.equals(page.getTabs()) : page.getTabs() == null;
+        return mTabs != null ? mTabs.equals(page.mTabs) : page.mTabs == null;
     }
 
     @Override
