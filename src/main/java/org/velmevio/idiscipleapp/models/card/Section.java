@@ -65,7 +65,7 @@ public final class Section extends ModelBase implements Serializable{
         if (mSeeAllPath != null ? !mSeeAllPath.equals(section.getSeeAllPath()) : section.getSeeAllPath() != null) {
             return false;
         }
-        return mCardList != null ? mCardList.equals(section.getCardList()) : section.getCardList() == null;
+        return getCardList().equals(section.getCardList());
     }
 
     /**
