@@ -34,7 +34,7 @@ public final class Tab extends ModelBase {
 
         Tab tab = (Tab) o;
 
-        return mSections != null ? mSections.equals(tab.getSections()) : tab.getSections() == null;
+        return mSections != null ? mSections.equals(tab.mSections) : tab.mSections == null;
     }
 
     @Override
