@@ -52,6 +52,7 @@ public abstract class ViewModel<T, S> implements IViewModel<T, S>, ITaskResponse
         // A non-null return is treated as an error and shown as a dialog.
         WebServiceResponse response = this.callWebService(pActivity, pDataRequest.getRequestPayload());
         if (response != null) {
+            this.dismissProgressIndicator();
             Utilities.showErrorDialog(response.getStatus(), pActivity);
         }
     }
