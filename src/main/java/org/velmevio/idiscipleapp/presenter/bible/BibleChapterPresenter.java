@@ -44,6 +44,8 @@ public class BibleChapterPresenter implements IBibleChapterPresenter, ITaskRespo
             if(errorResponse != null) {
                 pBibleView.showError(errorResponse);
             }
+        } else if(pBibleView != null) {
+            pBibleView.hideProgress();
         }
     }
 
