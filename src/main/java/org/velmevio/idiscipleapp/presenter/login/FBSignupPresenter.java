@@ -95,6 +95,7 @@ public class FBSignupPresenter implements IFbSignUpPresenter, ITaskResponseListe
                 // the current flags are persisted.
                 if (createAccountResponse == null || createAccountResponse.getData() == null) {
                     // Assume the user already exists
+                    mFbAccountAlreadyExists = true;
                     storeFBCreateState();
                     Log.d(TAG, "onTaskResponse():" + "Facebook User already exists.");
                     if (mSignUpView != null) {
