@@ -103,9 +103,9 @@ public class MediaPlayerService extends Service implements
             Log.d(TAG, "BroadcastReceiver");
 
 
-            // Inside this receiver isPlaying() resolves to the static requested-state flag, so a
-            // paused player is not stopped here.
-            if(isPlaying()) {
+            // Inside this receiver isPlaying() resolves to the static requested-state flag, so an
+            // existing player is checked too and a paused player is stopped as well.
+            if(isPlaying() || getMediaPlayer() != null) {
 
                 stopMedia();
             }
@@ -686,6 +686,11 @@ public class MediaPlayerService extends Service implements
 
         cancelPendingIntent(getApplicationContext());
 
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(this);
+        }
+
         resetMediaPlayer();
 
         // Released and dropped so the next initMediaPlayer creates a fresh lock.
@@ -863,6 +868,8 @@ public class MediaPlayerService extends Service implements
             stopMedia();
         }
 
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(_messageReceiver);
+
         // Removes pending player timeouts so they do not run after destruction.
         _waitingPlayerTimeoutHandler.removeCallbacksAndMessages(null);
     }
@@ -1021,11 +1028,12 @@ public class MediaPlayerService extends Service implements
 
                                 if (dataObject == null || dataObject.getCardList() == null) {
 
+                                    _isCallingWebService = false;
                                     return;
                                 }
 
-                                // The in-flight flag is cleared only on a usable response; a null
-                                // response or null card list returns before this point.
+                                // The in-flight flag is cleared on every response, including a
+                                // null response or null card list.
                                 _isCallingWebService = false;
 
                                 List<Card> cardList = dataObject.getCardList();
@@ -1092,7 +1100,14 @@ public class MediaPlayerService extends Service implements
         if (cardList.size() == 0) {
             // no cards were returned, so clear everything and load again
             // from the beginning of the channel
+            boolean wasAtBeginning = _playingSpec._nextStartPosition == 0;
             _playingSpec.clear();
+
+            // an empty page from the beginning means the channel has no posts
+            if (wasAtBeginning) {
+                unsetWaitingModeService();
+                return;
+            }
 
             // play as soon as the reload delivers cards
             _isWaitingOnLoad = true;
@@ -1387,10 +1402,14 @@ public class MediaPlayerService extends Service implements
     }
 
     /**
-     * Makes the head of the queue the current card. The queue must not be empty, since get(0) on
-     * an empty LinkedList throws IndexOutOfBoundsException.
+     * Makes the head of the queue the current card. An empty queue leaves the current card as it
+     * is.
      */
     private void playNextCardImpl() {
+
+        if (_playingSpec._playerCardsQueue.isEmpty()) {
+            return;
+        }
 
         // head of the queue is "next in line"
         _playingSpec._currentPlayerCard = _playingSpec._playerCardsQueue.get(0);
