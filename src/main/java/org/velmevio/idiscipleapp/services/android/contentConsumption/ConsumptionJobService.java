@@ -44,7 +44,7 @@ public abstract class ConsumptionJobService extends JobService implements IAnaly
         // background thread.
         initializeHandler();
         mHandler.post(runnable);
-        return false;
+        return true;
     }
 
     public abstract ConsumptionEventBase getConsumptionEvent(Bundle extras);
@@ -76,6 +76,7 @@ public abstract class ConsumptionJobService extends JobService implements IAnaly
     }
 
     private void initializeHandler() {
+        mIsHandlersDestroyed = false;
         mHandlerThread = new HandlerThread("ConsumptionJobServiceHandlerThread");
         mHandlerThread.start();
         mHandler = new Handler(mHandlerThread.getLooper());
