@@ -131,7 +131,7 @@ public class BibleServices
 	    setPost(false);
         // For example, userId 7 gives "bible/markers/7". It is sent with no body and neither flag
         // set.
-        return (WebServiceResponse<List<Marker>>) callWebService(String.format(Locale.getDefault(), MARKERS, userId), null, context, listener);
+        return (WebServiceResponse<List<Marker>>) callWebService(String.format(Locale.US, MARKERS, userId), null, context, listener);
 	}
 
 
