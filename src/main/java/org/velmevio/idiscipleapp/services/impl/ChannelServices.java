@@ -34,8 +34,8 @@ public class ChannelServices
 	private static final String UNSUBSCRIBE = "channels/%s/unsubscribe";
 
 	/**
-	 * These flags persist between calls on the instance. readChannels does not set _isCacheable,
-	 * so it is cached only if the previous call was readDevotionals. The default is false.
+	 * These flags persist between calls on the instance. Each call sets them before its request.
+	 * The default is false.
 	 */
 	private boolean _isPost = false;
 	private boolean _isCacheable;
@@ -82,6 +82,7 @@ public class ChannelServices
             final Context context,
             final ITaskResponseListener listener)
 	{
+		_isCacheable = true;
 		_isPost = false;
         return (WebServiceResponse<List<ChannelItem>>) callWebService(READ_CHANNELS, null, context, listener);
 	}
