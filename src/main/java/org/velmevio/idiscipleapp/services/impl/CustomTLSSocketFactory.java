@@ -468,7 +468,13 @@ public class CustomTLSSocketFactory extends SSLSocketFactory
         @Override
         public final boolean equals(Object o)
         {
-            return (o instanceof DelegateSSLSocket) ? delegate.equals(o) : false;
+            return (o instanceof DelegateSSLSocket) ? delegate.equals(((DelegateSSLSocket) o).delegate) : false;
+        }
+        
+        @Override
+        public final int hashCode()
+        {
+            return delegate.hashCode();
         }
     }
 }
