@@ -42,7 +42,8 @@ public class DetailWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedSslError(WebView view, final SslErrorHandler handler,
 			SslError error) {
-		//The error event is grabbed here in case an SSL server fails verification; the handler is neither proceeded nor cancelled.
+		//The error event is grabbed here in case an SSL server fails verification; the request is cancelled.
+		handler.cancel();
 	}
 	
 	@Override
@@ -104,9 +105,9 @@ public class DetailWebViewClient extends WebViewClient {
 				parameterTypes[i] = String.class;
 			}
 		}
-		String errorText = String.format(Locale.getDefault(), "Web page command '%s' is not recognized.", url.getPath());
+		String errorText = String.format(Locale.getDefault(), "Web page command '%s' is not recognized.", url.getHost());
 		if (_activity != null)
-			errorText = String.format(Locale.getDefault(), _activity.getString(R.string.post_web_command_not_recognized), url.getPath());
+			errorText = String.format(Locale.getDefault(), _activity.getString(R.string.post_web_command_not_recognized), url.getHost());
 		if (methodName != null) {
 			try {
 				_handler.getClass().getMethod(methodName, parameterTypes)
