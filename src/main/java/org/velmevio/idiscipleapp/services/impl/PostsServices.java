@@ -32,8 +32,8 @@ public class PostsServices extends ServicesBase implements IPostsServices {
     private static final String READ_GROWTH_PLAN_POST = "posts/growthplan/%s/%s";
 
     /**
-     * Only the constructor sets this to true; search and the single-post calls set it to false,
-     * and readByParams keeps whatever value the previous call left.
+     * The constructor and readByParams set this to true; search and the single-post calls set it
+     * to false.
      */
     private boolean _isCacheable;
     private boolean _isPost = false;
@@ -82,6 +82,7 @@ public class PostsServices extends ServicesBase implements IPostsServices {
     final public WebServiceResponse<List<TrayItem>> readByParams(PostRequest postRequest, Context context, final ITaskResponseListener listener) {
         _isPost = true;
         _isPut = false;
+        _isCacheable = true;
         // The pattern has no placeholders, so this returns READ_BY_PARAMS unchanged.
         String urlSignature = String.format(Locale.getDefault(), READ_BY_PARAMS);
         return callWebService(urlSignature, postRequest, context, listener);
