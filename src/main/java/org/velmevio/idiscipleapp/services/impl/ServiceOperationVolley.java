@@ -450,13 +450,13 @@ public class ServiceOperationVolley<T> implements ITaskResponseListener {
             // future we can wrap it in the model.
             Object obj;
             try {
-                // An empty body becomes "[]", so get(0) throws, and the method returns without
-                // calling the listener. If element 0 is not a JSONObject, null is passed on as the
+                // An empty body becomes "[]", so get(0) throws, and null is passed on as the
+                // response. If element 0 is not a JSONObject, null is passed on as the
                 // response.
                 obj = response.get(0);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                obj = null;
             }
 
             String resString = null;
