@@ -59,7 +59,7 @@ public class TutorialServices extends ServicesBase implements ITutorialServices 
     public final WebServiceResponse<List<UrlListItem>> readTutorial(final int id, final Context context,
                                                                     final ITaskResponseListener listener) {
         // This is a cachable GET, keyed only by path, for example "_v7_tutorials_5" for id 5. The
-        // %d digits follow the default locale. The data arrives through the listener.
-        return callWebService(String.format(Locale.getDefault(), READ_TUTORIAL, id), null, context, listener);
+        // %d digits are always ASCII. The data arrives through the listener.
+        return callWebService(String.format(Locale.US, READ_TUTORIAL, id), null, context, listener);
     }
 }
