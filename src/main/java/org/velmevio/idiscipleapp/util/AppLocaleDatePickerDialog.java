@@ -98,8 +98,8 @@ public class AppLocaleDatePickerDialog extends DatePickerDialog implements DateP
           } else {
             setRangeOrDisplayedValues
                 = monthControl.getClass().getDeclaredMethod("setRange",
-                Integer.class,
-                Integer.class,
+                int.class,
+                int.class,
                 String[].class);
             setRangeOrDisplayedValues.setAccessible(true);
             // Months are given the range 1 to MONTH_COUNT, with one label each.
