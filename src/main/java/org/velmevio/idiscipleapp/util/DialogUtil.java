@@ -83,12 +83,12 @@ public final class DialogUtil {
         // Do we have a valid context?
         if (context != null
                 &&
-                (context instanceof AppCompatActivity || Utilities.isActivityInactive(context))) {
+                (context instanceof AppCompatActivity && !Utilities.isActivityInactive(context))) {
             // Cast to activity
             final AppCompatActivity activity = (AppCompatActivity)context;
 
             // Declared outside the try so the created instance stays in scope for the return
-            // below, even when show() throws.
+            // below; it is cleared when show() throws.
             ProgressDialogFragment progressDialog = null;
             try {
                 // Create and show a new progress dialog
@@ -101,6 +101,7 @@ public final class DialogUtil {
                 progressDialog.show(activity.getSupportFragmentManager(), "fragment_dialog_progress");
             } catch (final IllegalStateException exception) {
                 // Could not show dialog
+                progressDialog = null;
             } // end try .. catch
 
             // Return reference to new progress dialog
