@@ -93,8 +93,13 @@ public final class EventUtil {
             return;
         } // end if
 
+        // Retrieve the event parameters (optional)
+        @SuppressWarnings("unchecked")
+        HashMap<String, Object> eventData =
+                (HashMap<String, Object>) intent.getSerializableExtra("FIELD_NAME_EVENT_DATA");
+
         // Log the event
-        EventFacade.logAppEvent(context, eventName, null);
+        EventFacade.logAppEvent(context, eventName, eventData);
 
     } // end sendStoredAppEvent( )
 
