@@ -35,14 +35,14 @@ public final class WebServiceUtil {
     public static <T> T getDataObject(final Context context, final WebServiceResponse<T> webServiceResponse) throws WebServiceException {
         // Is there a response?
         if (webServiceResponse == null) {
-            String errorMsg = context.getString(R.string.ws_null_response);
+            String errorMsg = (context != null) ? context.getString(R.string.ws_null_response) : "Web service response is null.";
             Log.e(TAG, errorMsg);
             throw new WebServiceException(errorMsg);
         }
 
         // Does the response contain a status code?
         else if (webServiceResponse.getStatus() == null) {
-            String errorMsg = context.getString(R.string.ws_null_status);
+            String errorMsg = (context != null) ? context.getString(R.string.ws_null_status) : "Web service response status is null.";
             Log.e(TAG, errorMsg);
             throw new WebServiceException(errorMsg);
         }
