@@ -84,7 +84,8 @@ public final class PageViewModel extends ViewModel<Page, String> {
         final List<Card> cardDataCards = new ArrayList<>();
         // The first card decides for the whole section: if it has no card data, the card list is
         // left untouched.
-        if (existingCards == null || existingCards.size() == 0 || existingCards.get(0).getCardData() == null) {
+        if (existingCards == null || existingCards.size() == 0 || existingCards.get(0) == null
+                || existingCards.get(0).getCardData() == null) {
             return;
         }
         for (final Card card : SafeCollectionsUtil.safeCardList(existingCards)) {
