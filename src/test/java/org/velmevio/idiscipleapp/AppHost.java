@@ -68,6 +68,11 @@ public final class AppHost {
 
         @Override
         protected void after() {
+            // A request still in flight would deliver its error into the next test's start, where no application is set.
+            com.android.volley.RequestQueue queue = org.robolectric.util.ReflectionHelpers.callInstanceMethod(
+                    org.velmevio.idiscipleapp.services.impl.VolleyRequestQueueSingleton.getInstance(RuntimeEnvironment.getApplication()),
+                    "getRequestQueue");
+            queue.cancelAll(request -> true);
             stop();
         }
 
