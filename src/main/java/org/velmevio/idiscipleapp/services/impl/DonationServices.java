@@ -29,7 +29,7 @@ public class DonationServices extends ServicesBase implements IDonationServices 
 
 	@Override
 	public WebServiceResponse<List<DonationHistory>> getDonationHistory(Context context, ITaskResponseListener listener, int userId) {
-		return callWebService(String.format(Locale.getDefault(), READ_HISTORY, userId), null, context, listener);
+		return callWebService(String.format(Locale.US, READ_HISTORY, userId), null, context, listener);
 	}
 
 	@Override

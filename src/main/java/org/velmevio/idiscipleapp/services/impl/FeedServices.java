@@ -31,7 +31,7 @@ public class FeedServices extends ServicesBase implements IFeedServices {
 		_isPut = false;
 		_isDailyRefreshable = true;
 
-		return callWebService(String.format(Locale.getDefault(), FEED, userId), null, context, listener);
+		return callWebService(String.format(Locale.US, FEED, userId), null, context, listener);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class FeedServices extends ServicesBase implements IFeedServices {
 
 	@Override
 	public void clearCache(Context context) {
-		String apiCall = String.format(Locale.getDefault(), FEED, getUserId());
+		String apiCall = String.format(Locale.US, FEED, getUserId());
 		clearCache(context, apiCall);
 	}
 

@@ -27,12 +27,12 @@ public class GeneralLedgerServices extends ServicesBase implements IGeneralLedge
 
 	@Override
 	public WebServiceResponse<Double> getBalance(int userId, Context context, ITaskResponseListener listener) {
-		return callWebService(String.format(Locale.getDefault(), READ_BALANCE, userId), null, context, listener);
+		return callWebService(String.format(Locale.US, READ_BALANCE, userId), null, context, listener);
 	}
 
 	@Override
 	public WebServiceResponse<Double> getKingdomImpact(int userId, Context context, ITaskResponseListener listener) {
-		return callWebService(String.format(Locale.getDefault(), READ_IMPACT, userId), null, context, listener);
+		return callWebService(String.format(Locale.US, READ_IMPACT, userId), null, context, listener);
 	}
 	@Override
 	protected String getTag() {

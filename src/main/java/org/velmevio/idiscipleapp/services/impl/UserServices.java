@@ -58,7 +58,7 @@ public class UserServices extends ServicesBase implements IUserServices {
     _isPost = false;
     return callWebService(
         String.format(
-            Locale.getDefault(),
+            Locale.US,
             POST_PROFILE,
             user.getId()),
             user, context, listener);
@@ -173,7 +173,7 @@ public class UserServices extends ServicesBase implements IUserServices {
     // Neither flag is set and no body is sent; both identifiers go only into the path.
     _isPut = false;
     _isPost = false;
-    return callWebService(String.format(Locale.getDefault(),
+    return callWebService(String.format(Locale.US,
       CREATE_FAVORITE_CHARITY,
         userOrganizationId,
         charityId),
@@ -188,7 +188,7 @@ public class UserServices extends ServicesBase implements IUserServices {
     listener, final int userOrganizationId, final int organizationId) {
     _isPut = false;
     _isPost = false;
-    return callWebService(String.format(Locale.getDefault(),
+    return callWebService(String.format(Locale.US,
       DELETE_FAVORITE_CHARITY,
         userOrganizationId,
         organizationId),
@@ -205,7 +205,7 @@ public class UserServices extends ServicesBase implements IUserServices {
     _isPost = false;
     // String.format without a locale still uses the default format locale, the same as the other
     // paths.
-    return callWebService(String.format(GET_CHANNEL_RESUME, channelId),
+    return callWebService(String.format(Locale.US, GET_CHANNEL_RESUME, channelId),
                           null, context, listener);
   }
 
