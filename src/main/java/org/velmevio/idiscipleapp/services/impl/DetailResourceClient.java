@@ -135,7 +135,7 @@ public class DetailResourceClient extends XWalkResourceClient {
         }
 
         final String errorMsg =
-                String.format(Locale.getDefault(), "Web page command '%s' is not recognized.", url.getPath());
+                String.format(Locale.getDefault(), "Web page command '%s' is not recognized.", url.getHost());
 
         if (methodName == null)
         {
