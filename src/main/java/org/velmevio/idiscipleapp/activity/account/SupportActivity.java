@@ -46,7 +46,7 @@ public final class SupportActivity extends BaseActivity {
     }
 
     // region [ FAQs ]
-    @OnClick
+    @OnClick(R.id.support_faqs)
     public void onClickFaqs(final LinearLayout layout)
     {
         Intent intent = new Intent(this, SimpleWebViewActivity.class);
@@ -61,7 +61,7 @@ public final class SupportActivity extends BaseActivity {
     // endregion
 
     // region [ Privacy ]
-    @OnClick
+    @OnClick(R.id.support_privacy)
     public void onClickPrivacy(final LinearLayout layout)
     {
         // Same pattern as FAQs. Only the URL and title strings differ.
@@ -75,7 +75,7 @@ public final class SupportActivity extends BaseActivity {
     // endregion
 
     // region [ Terms ]
-    @OnClick
+    @OnClick(R.id.support_terms)
     public void onClickTerms(final LinearLayout layout)
     {
         Intent intent = new Intent(this, SimpleWebViewActivity.class);

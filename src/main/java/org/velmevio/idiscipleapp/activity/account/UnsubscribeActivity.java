@@ -196,7 +196,7 @@ public final class UnsubscribeActivity extends BaseActivity {
 
     // -- region [ mRelativeLayout ]
 
-    @OnClick
+    @OnClick(R.id.unsubscribe_reason_free_et)
     public void onTextClick() {
         // An easy way to 'select' Reason5 without painfully relying/forcing RadioGroup children.
         mReason5RadioButton.setChecked(true);
@@ -207,7 +207,7 @@ public final class UnsubscribeActivity extends BaseActivity {
 
     // -- endregion
 
-    @OnClick
+    @OnClick(R.id.unsubscribe_submit_button)
     public void submit() {
         // Sends the first checked reason. The free-text reason sends its typed text.
         String reason = null;

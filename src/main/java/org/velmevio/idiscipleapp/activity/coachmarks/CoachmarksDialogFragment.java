@@ -116,7 +116,7 @@ public class CoachmarksDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.id_coachmarks_close)
     public final void handleClose() {
         dismiss();
     }
