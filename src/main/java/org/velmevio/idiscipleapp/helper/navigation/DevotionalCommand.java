@@ -51,11 +51,17 @@ public class DevotionalCommand extends NavigationCommand  implements ITaskRespon
                         service.readDevotionals(activity, DevotionalCommand.this);
 
             if (response != null) {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 String msg = Utilities.getErrorMessage( activity, response);
                 Log.e(TAG, msg);
                 throw new CommandException(msg);
             }
         } else {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             Log.e(TAG, "Web service call failed.");
             handleError();
         }

@@ -58,9 +58,15 @@ public class GrowthPlanCommand extends NavigationCommand implements ITaskRespons
             errorResponse = service.readGrowthPlans( mActivity, this );
         } else {
             Log.e(TAG, "Null GrowthPlanServices returned");
+            if (mProgress != null) {
+                mProgress.dismiss();
+            }
         }
 
         if (errorResponse != null) {
+            if (mProgress != null) {
+                mProgress.dismiss();
+            }
             Utilities.showErrorDialog( errorResponse.getStatus(), mActivity );
         }
     }

@@ -77,6 +77,9 @@ public class PostCommand extends NavigationCommand implements ITaskResponseListe
             // missing service is only logged.
             if (webServiceResponse != null)
             {
+                if (mProgressDialog != null) {
+                    mProgressDialog.dismiss();
+                }
                 String errorMessage = Utilities.getErrorMessage(mActivity, webServiceResponse);
                 Log.e(TAG, errorMessage);
                 throw new CommandException(errorMessage);
@@ -84,6 +87,9 @@ public class PostCommand extends NavigationCommand implements ITaskResponseListe
         }
         else
         {
+            if (mProgressDialog != null) {
+                mProgressDialog.dismiss();
+            }
             Log.e(TAG, "Web service call failed.");
             handleError();
         }
