@@ -42,6 +42,7 @@ import org.velmevio.idiscipleapp.activity.main.MenuHelper;
 import org.velmevio.idiscipleapp.activity.membership.MembershipFragment;
 import org.velmevio.idiscipleapp.activity.search.SearchFragment;
 import org.velmevio.idiscipleapp.application.VelmeVioApplication;
+import org.velmevio.idiscipleapp.constants.android.ResultConstants;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.fcm.FcmHelper;
 import org.velmevio.idiscipleapp.helper.analytics.AnalyticsFacade;
@@ -288,20 +289,20 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         // through and do nothing.
         if (bottomNav != null) {
             switch (resultCode) {
-                case 117:
+                case ResultConstants.RESULT_PERFORM_UPGRADE:
                     // This result is only recorded here. onPostResume acts on it, so the resulting
                     // fragment commit happens once the activity has resumed rather than from
                     // onActivityResult.
                     this.mShouldProcessUpstreamResult = true;
                     this.mUpstreamResult = resultCode;
                     return;
-                case 119:
+                case ResultConstants.RESULT_GOTO_APP_SECTION:
                     if (data != null) {
                         onAppSectionSelected(data.getStringExtra("EXTRA_APP_SECTION"));
                         return;
                     }
                     return;
-                case 122:
+                case ResultConstants.RESULT_BOTTOM_NAV:
                     if (data != null) {
                         // If the extra is missing, the selected id defaults to 0.
                         bottomNav.setSelectedItemId(data.getIntExtra("EXTRA_BOTTOM_NAV_ID", 0));
@@ -320,7 +321,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         if (this.mShouldProcessUpstreamResult) {
             // The flag is cleared whatever the stored result was, so a deferred result is handled
             // at most once.
-            if (this.mUpstreamResult == 117) {
+            if (this.mUpstreamResult == ResultConstants.RESULT_PERFORM_UPGRADE) {
                 onPerformUpgrade("ftp_users_select_upgrade_button_from_post_event");
             }
             this.mShouldProcessUpstreamResult = false;
@@ -870,7 +871,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
             // The service is started as well as bound, so it keeps running after onStop unbinds
             // it.
             startService(i);
-            this.mIsServiceBound = bindService(i, this.mConnection, 1);
+            this.mIsServiceBound = bindService(i, this.mConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception exc) {
             exc.printStackTrace();
             Log.e(TAG, "Purchase Retry Service not bound.");

@@ -15,6 +15,7 @@ import org.velmevio.idiscipleapp.Utilities;
 import org.velmevio.idiscipleapp.activity.BaseActivity;
 import org.velmevio.idiscipleapp.activity.radio.RadioPlayerHelper;
 import org.velmevio.idiscipleapp.application.VelmeVioApplication;
+import org.velmevio.idiscipleapp.constants.android.ResultConstants;
 import org.velmevio.idiscipleapp.controllers.UserProfileController;
 import org.velmevio.idiscipleapp.helper.analytics.AnalyticsFacade;
 import org.velmevio.idiscipleapp.models.User;
@@ -106,10 +107,10 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult():requestCode=" + requestCode + ":resultCode=" + resultCode +
                 ":data=" + data);
-        // Routing uses the result code, not the request code. 103 saves the profile, 110 reloads
-        // the user and then opens a page, and 115 saves a language change.
+        // Routing uses the result code, not the request code. A refresh reloads the user and then
+        // opens a page.
         switch (resultCode) {
-            case 103: {
+            case ResultConstants.RESULT_SAVE_PROFILE: {
                 saveProfile();
                 // The stage is set only when the save request was started. Otherwise it falls back
                 // to UNDEFINED, and any reply is just logged.
@@ -124,8 +125,8 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
                 }
                 break;
             }
-            case 110: {
-                // A 110 result must carry an Intent. A missing extra gives -1, which
+            case ResultConstants.RESULT_REFRESH: {
+                // A refresh result must carry an Intent. A missing extra gives -1, which
                 // onTaskResponse logs as an unexpected destination.
                 _nextActivityCode = data.getIntExtra(
                         "org.velmevio.idiscipleapp.constants.result.returner", -1);
@@ -133,7 +134,7 @@ public class SettingsActivity extends BaseActivity implements ITaskResponseListe
                 loadUser();
                 break;
             }
-            case 115: {
+            case ResultConstants.RESULT_LANGUAGE_CHANGE: {
                 saveProfile2();
                 if (UserProfileController.getInstance().save(this, this, true)) {
                     _currentStage = LifeCycleStage.LANGUAGE_CHANGED;
