@@ -46,7 +46,7 @@ import org.velmevio.idiscipleapp.util.NotificationUtil;
  * for that update.
  */
 public class IdFcmListenerService extends FirebaseMessagingService
-        implements ITaskResponseListener, IFcmJSONConstants {
+        implements IFcmJSONConstants {
 
     private static final String TAG = IdFcmListenerService.class.getSimpleName();
     /**
@@ -54,11 +54,6 @@ public class IdFcmListenerService extends FirebaseMessagingService
      * finishes.
      */
     private final Map<String, FcmCommand> _messageReceivers;
-    /**
-     * Ids from the latest silent message. Each new silent message replaces it, and the read
-     * response for a message commits the list captured with that request.
-     */
-    private List<Integer> _integerIds;
 
     public IdFcmListenerService() {
         Map<String, FcmCommand> tempMaps = new HashMap<>();
@@ -185,7 +180,6 @@ public class IdFcmListenerService extends FirebaseMessagingService
         Log.d(TAG, "handleSilentNotification():msg=" + msg);
 
         final List<Integer> ids = new ArrayList<>();
-        _integerIds = ids;
 
         final String[] list = msg.split(",");
 
@@ -201,8 +195,8 @@ public class IdFcmListenerService extends FirebaseMessagingService
             if(userServices == null) {
                 Log.e(TAG, "handleSilentNotification(): null user services. Aborting");
             } else {
-                // This service is both the context and the listener, so the read result arrives in
-                // onTaskResponse.
+                // This service is the context. Each read result is handled with the ids of the
+                // message that asked for it, so a later silent message cannot replace them.
                 userServices.readTodoItems(ids, this, new ITaskResponseListener() {
                     @Override
                     public void onTaskResponse(final String response, final Object extra) {
@@ -223,12 +217,6 @@ public class IdFcmListenerService extends FirebaseMessagingService
      * committed. If user services are missing, the items stay handled locally but are not
      * committed.
      */
-    @Override
-    public final void onTaskResponse(final String response,
-                                     final Object extra) {
-        handleTodoResponse(response, extra, _integerIds);
-    }
-
     private void handleTodoResponse(final String response, final Object extra,
                                     final List<Integer> ids) {
         Log.d(TAG, "onTaskResponse():response=" + response + ":extra=" + extra);
