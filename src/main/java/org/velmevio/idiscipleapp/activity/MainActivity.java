@@ -351,6 +351,11 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
     }
 
     public void onAppSectionSelected(String selection) {
+        onAppSectionSelected(selection, null);
+    }
+
+    /** The event name reaches only the upgrade section's fragment; other sections ignore it. */
+    private void onAppSectionSelected(String selection, String eventName) {
         // Both helpers return -1 for an unknown section name. The tab is then left unchanged, and
         // the section falls back to position 0.
         int navId = MenuHelper.getInstance().getNavIdForSection(this, selection);
@@ -361,9 +366,9 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
         if (position != -1) {
             // Named sections are looked up in the main menu. The int overload below uses
             // overflow-menu positions instead.
-            loadSection(position, null, false);
+            loadSection(position, eventName, false);
         } else {
-            loadSection(0, null, false);
+            loadSection(0, eventName, false);
         }
     }
 
@@ -410,12 +415,7 @@ public class MainActivity extends BaseActivity implements IApplicationEventHandl
     }
 
     public void onPerformUpgrade(String eventName) {
-        int navId = MenuHelper.getInstance().getNavIdForSection(this, "upgrade");
-        if (navId != -1) {
-            setBottomNavSelection(navId);
-        }
-        int position = MenuHelper.getInstance().getPositionForAppSection(this, "upgrade");
-        loadSection(position != -1 ? position : 0, eventName, false);
+        onAppSectionSelected("upgrade", eventName);
     }
 
     public final void onSaveInstanceState(Bundle savedInstanceState) {
