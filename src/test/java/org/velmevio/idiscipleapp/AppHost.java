@@ -122,7 +122,10 @@ public final class AppHost {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 clearTask();
             }
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            // An activity started over others is not its task's root (Robolectric's default is that every one is)
+            shadowOf(controller.get()).setIsTaskRoot(sStarted.isEmpty());
+            controller.setup();
             sStarted.add(controller);
             mCurrent = controller.get();
             return mCurrent;

@@ -115,9 +115,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
    private String mParentPostId;
    /**
     * When true, onStop treats the stop as a move to another screen of the app and leaves the
-    * shared session timer running. Every navigation path sets it: child starts, back, up,
-    * returnResult and the main restart. onActivityResult clears it when this activity comes back
-    * to the front.
+    * shared session timer running. Every navigation path sets it: child starts, back within the
+    * app, up, returnResult and the main restart. onRestart and onActivityResult clear it when this
+    * activity comes back to the front.
     */
    private boolean mIsSuppressConsumptionEvents;
    // a boolean to track whether app event storage is enabled
@@ -363,6 +363,13 @@ public abstract class BaseActivity extends AppCompatActivity implements
 
       // start the session timer
       processSessionTimerOnResume();
+   }
+
+   @Override
+   protected void onRestart() {
+      super.onRestart();
+      // Back in front after a stop, also from a plain start, which gets no onActivityResult.
+      mIsSuppressConsumptionEvents = false;
    }
 
    @Override
@@ -622,8 +629,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
    @Override
    public void onBackPressed() {
       // The flag is set before delegating, so it holds even when a fragment listener consumes the
-      // press without finishing.
-      notifyActivityExiting();
+      // press without finishing. The task's last activity leaves the app, so its stop ends the
+      // session.
+      notifyActivityExiting(!isTaskRoot());
 
       // A registered listener takes over completely. It can call onPressBack to get the default
       // onBackPressedImpl behaviour.

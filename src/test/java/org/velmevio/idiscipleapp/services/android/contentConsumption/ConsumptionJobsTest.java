@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.velmevio.idiscipleapp.activity.MainScreen.waitFor;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,6 +24,8 @@ import org.velmevio.idiscipleapp.AppHost;
 import org.velmevio.idiscipleapp.R;
 import org.velmevio.idiscipleapp.activity.MainScreen;
 import org.velmevio.idiscipleapp.activity.feed.FeedDetailActivity;
+import org.velmevio.idiscipleapp.activity.feed.ShareActivity;
+import org.velmevio.idiscipleapp.activity.growthplans.GrowthPlansFragment;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -39,9 +43,7 @@ public class ConsumptionJobsTest {
 
     @Test
     public void openedLikedAndReadPostIsReported() throws Exception {
-        Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
-        MainScreen.tapCard(main, 1, 0);
-        Activity post = mHost.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
+        Activity post = openPost();
         WebView page = post.findViewById(R.id.content);
         int postId = pageLoaded(page);
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "velmeviocmd://thumbsUp");
@@ -70,6 +72,46 @@ public class ConsumptionJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertTrue(waitFor(() -> reported("Application", e -> e.get("ApplicationConsumptionEventId").getAsInt() == 4
                 && e.get("UserId").getAsInt() == 1 && e.get("ApplicationConsumptionEventValue").getAsString().matches("\\d+")), 10000));
+    }
+
+    @Test
+    public void timeInTheAppIsReportedWhenTheUserLeavesAfterComingBack() throws Exception {
+        Activity post = openPost();
+        WebView page = post.findViewById(R.id.content);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "velmeviocmd://share");
+        Activity share = mHost.runUntil(a -> a instanceof ShareActivity, 10000, null);
+        // The share screen (a plain start) covers the post; the user comes back from it, then presses Home
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(post);
+        host.callActivityOnStop(post);
+        share.finish();
+        host.callActivityOnRestart(post);
+        host.callActivityOnStart(post);
+        host.callActivityOnResume(post);
+        host.callActivityOnPause(post);
+        host.callActivityOnStop(post);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(waitFor(() -> reported("Application", e -> e.get("ApplicationConsumptionEventId").getAsInt() == 4), 10000));
+    }
+
+    @Test
+    public void timeInTheAppIsReportedWhenTheUserLeavesAfterBackToHome() throws Exception {
+        Activity main = MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!");
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_growth_plans);
+        assertTrue(waitFor(() -> MainScreen.section(main) instanceof GrowthPlansFragment, 10000));
+        // Back on the task's last screen switches to the home tab; then Home
+        main.onBackPressed();
+        assertTrue(waitFor(() -> MainScreen.feedShown(main), 10000));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertTrue(waitFor(() -> reported("Application", e -> e.get("ApplicationConsumptionEventId").getAsInt() == 4), 10000));
+    }
+
+    /** Signs in and opens the first post of the feed's second row. */
+    private Activity openPost() {
+        MainScreen.tapCard(MainScreen.signInToFeed(mHost, "grace@example.com", "Psalm23!"), 1, 0);
+        return mHost.runUntil(a -> a instanceof FeedDetailActivity, 10000, null);
     }
 
     /** Whether the server has kept a content or application event that matches. */
