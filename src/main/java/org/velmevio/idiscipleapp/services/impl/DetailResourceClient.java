@@ -160,7 +160,9 @@ public class DetailResourceClient extends XWalkResourceClient {
 
         Log.d(TAG, "url=" + url);
 
-        final boolean parsedUrl = url.contains("ministry-portal.example/device");
+        final Uri uri = Uri.parse(url);
+        final boolean parsedUrl = "ministry-portal.example".equalsIgnoreCase(uri.getHost())
+                && uri.getPath() != null && uri.getPath().startsWith("/device");
 
         return parsedUrl;
     }
