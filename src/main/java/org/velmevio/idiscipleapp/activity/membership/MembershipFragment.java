@@ -281,7 +281,7 @@ public class MembershipFragment extends WebContentHandlerBaseFragment implements
         final HashMap<String, String> remoteConfigValues = new HashMap<>();
 
         // Passed to fetchConfig as the default for the membership URL key.
-        remoteConfigValues.put(getString(R.string.remote_config_membership_url), getURLForSlug(getString(R.string.remote_config_membership_url_default)));
+        remoteConfigValues.put(getString(R.string.remote_config_membership_url), getString(R.string.remote_config_membership_url_default));
 
         RemoteConfigSingleton.getInstance(getBaseContext()).fetchConfig(getBaseContext(), (final IRemoteConfigProvider remoteConfigProvider) -> {
             final String url = remoteConfigProvider.getString(getBaseContext().getString(R.string.remote_config_membership_url));

@@ -25,12 +25,12 @@ public class MembershipInfoFragment extends MembershipFragment {
     protected final void loadUrl() {
         HashMap<String, String> configDefaultsMap = new HashMap<>();
         // Fallback value for the remote key, used when the fetch yields no value of its own.
-        configDefaultsMap.put(getString(R.string.remote_config_membership_info_url), getURLForSlug(getString(R.string.remote_config_membership_info_url_default)));
+        configDefaultsMap.put(getString(R.string.remote_config_membership_info_url), getString(R.string.remote_config_membership_info_url_default));
 
         // The page is loaded only inside the fetch callback, so it appears after the remote config
         // request completes.
         RemoteConfigSingleton.getInstance(getBaseContext()).fetchConfig(getBaseContext(), remoteConfig -> {
-            String urlSlug = remoteConfig.getString(getString(R.string.remote_config_membership_info_url));
+            String urlSlug = remoteConfig.getString(getBaseContext().getString(R.string.remote_config_membership_info_url));
             String url = getURLForSlug(urlSlug);
 
             // A null URL from getURLForSlug shows an error dialog and loads no page.
