@@ -95,8 +95,8 @@ public class GrowthPlanAdapter extends BaseAdapter {
         loadImage(item.getPictureUrl(), image);
 
         ProgressBar progressBar = (ProgressBar)row.findViewById(R.id.gp_progressBar);
-        progressBar.setProgress(item.getNumberCompleted().intValue());
         progressBar.setMax(item.getTotalChannelPosts());
+        progressBar.setProgress(item.getNumberCompleted().intValue());
         // Nothing completed hides the bar. Any other count sets it visible again, which a recycled
         // row that was hidden needs. getNumberCompleted must not be null.
         if (item.getNumberCompleted().intValue() == 0) {
