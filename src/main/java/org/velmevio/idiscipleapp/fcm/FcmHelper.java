@@ -111,18 +111,18 @@ public final class FcmHelper {
                 String charSequence = "";
 
                 try {
-                    // Only the first run ever asks Firebase for a token. The flag is written
-                    // before the request, so a failed request still makes later runs of this path
-                    // return early.
+                    // Firebase is asked for a token until one has been stored for this app
+                    // version. The flag is written after the request, so a failed request lets
+                    // later runs of this path try again.
                     boolean hasAlreadyRegisteredToken = getHasInitiallyRegisteredToken();
-                    if (hasAlreadyRegisteredToken) {
+                    if (hasAlreadyRegisteredToken && !getRegId().isEmpty()) {
                         return "Token already registered";
                     }
-                    setPropertyFcmHasInitiallyRegisteredToken();
 
                     final String firebaseSenderId = FIREBASE_SENDER_ID;  //from firebase project settings
                     final String scope = "FCM";
                     final String token = FirebaseInstanceId.getInstance().getToken(firebaseSenderId, scope);
+                    setPropertyFcmHasInitiallyRegisteredToken();
 
 
                     charSequence = FcmHelper.this.processNewToken(token);
