@@ -112,8 +112,8 @@ public final class FcmHelper {
 
                 try {
                     // Firebase is asked for a token until one has been stored for this app
-                    // version. The flag is written after the request, so a failed request lets
-                    // later runs of this path try again.
+                    // version. processNewToken writes the flag once a token came back, so a failed
+                    // request lets later runs of this path try again.
                     boolean hasAlreadyRegisteredToken = getHasInitiallyRegisteredToken();
                     if (hasAlreadyRegisteredToken && !getRegId().isEmpty()) {
                         return "Token already registered";
@@ -122,7 +122,6 @@ public final class FcmHelper {
                     final String firebaseSenderId = FIREBASE_SENDER_ID;  //from firebase project settings
                     final String scope = "FCM";
                     final String token = FirebaseInstanceId.getInstance().getToken(firebaseSenderId, scope);
-                    setPropertyFcmHasInitiallyRegisteredToken();
 
 
                     charSequence = FcmHelper.this.processNewToken(token);
