@@ -203,8 +203,7 @@ public class UserServices extends ServicesBase implements IUserServices {
                                                                 final int channelId) {
     _isPut = false;
     _isPost = false;
-    // String.format without a locale still uses the default format locale, the same as the other
-    // paths.
+    // Locale.US keeps the digits ASCII, the same as the other paths.
     return callWebService(String.format(Locale.US, GET_CHANNEL_RESUME, channelId),
                           null, context, listener);
   }
